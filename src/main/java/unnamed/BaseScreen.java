@@ -1,0 +1,26 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+
+public abstract class BaseScreen {
+   public static MenuCanvas current = null;
+
+   public static Display display = null;
+
+   public abstract void init();
+
+   public abstract void update();
+
+   public abstract void onPause(boolean paused);
+
+   public static final void showCurrent() {
+      display.setCurrent(current);
+      current.refresh();
+   }
+
+   public final void showNext() {
+      current.pageAction = 6;
+      display.setCurrent(current);
+      current.refresh();
+   }
+}

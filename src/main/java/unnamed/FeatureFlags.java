@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class FeatureFlags
+{
+    public static boolean enabled = true;
+}

@@ -1,0 +1,197 @@
+package unnamed;
+
+import com.jamdat.tetris1.bluelava;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GameManager extends Screen2 {
+
+    public GameThread gameThread;
+    public Metrics renderer;
+
+    public static boolean running;
+    public static byte mode;
+
+    public static int bestScore;
+    public static int bestLevel;
+    public static int bestRate;
+    public static int bestPercent;
+    public static int bestLines;
+
+    public static int secondScore;
+    public static int secondLevel;
+    public static int secondLines;
+
+    public static int bestTimeScore;
+    public static int bestTime;
+
+    public static boolean dirty;
+
+    public static byte lastKey;
+    public static Timer timer;
+    public static int countdown;
+
+    public final void onEnter(Object object) {
+        ready = true;
+        running = false;
+        countdown = 2;
+    }
+
+    public final void release() {
+        running = false;
+
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (gameThread != null) {
+            gameThread.stop();
+            gameThread = null;
+        }
+        if (renderer != null) {
+            Metrics smoke = renderer;
+            smoke.dispose();
+            renderer = null;
+        }
+    }
+
+    public final void startOrResume() {
+        if (gameThread == null) {
+            bluelava.prepareGame();
+            gameThread = new GameThread();
+            renderer = new Metrics();
+            renderer.setSize(bluelava.screenWidth(), bluelava.screenHeight());
+        } else {
+            gameThread.resume();
+        }
+    }
+
+    public final void startThread() {
+        if (!gameThread.isAlive()) {
+            gameThread.start();
+            bluelava.onGameStarted();
+            running = true;
+        }
+    }
+
+    public final void resumeThread() {
+        if (gameThread != null && running) {
+            gameThread.suspend();
+        }
+    }
+
+    public final void pauseGame() {
+        if (running) {
+            bluelava.changeState("paused", null);
+        }
+    }
+
+    public final void render(Graphics graphics, boolean render) {
+        if (gameThread != null) {
+            renderer.draw(graphics, gameThread);
+            if (gameThread.suspendCount == 0) {
+                Backdrops.labelFont.drawString(graphics, Strings.table[Strings.gameSoftkey], 2, 305, 0);
+            }
+        }
+    }
+
+    public final boolean handleKey(int n) {
+        if (countdown <= 0 && gameThread.playing) {
+            switch (n) {
+                case 1:
+                case 12: {
+                    gameThread.lockPiece();
+                    break;
+                }
+                case 2:
+                case 18: {
+                    gameThread.requestFastDrop();
+                    break;
+                }
+                case 3:
+                case 14: {
+                    gameThread.moveLeft();
+                    GameThread.holdUsed = true;
+                    this.startKeyRepeat();
+                    break;
+                }
+                case 4:
+                case 16: {
+                    gameThread.moveRight();
+                    GameThread.lockedFlag = true;
+                    this.startKeyRepeat();
+                    break;
+                }
+                case 5:
+                case 13:
+                case 15:
+                case 17:
+                case 21: {
+                    gameThread.rotatePiece();
+                    break;
+                }
+                case 10: {
+                    gameThread.holdPiece();
+                    break;
+                }
+                case 11:
+                case 19:
+                case 20: {
+                    gameThread.hardDrop();
+                    break;
+                }
+                case 23:
+                case 25: {
+                    this.pauseGame();
+                    break;
+                }
+            }
+            return true;
+        }
+        return true;
+    }
+
+    public final boolean handleKeyRelease(int n) {
+        if (!gameThread.playing) {
+            return true;
+        }
+        GameThread.holdUsed = false;
+        GameThread.lockedFlag = false;
+        gameThread.cancelFastDrop();
+        return true;
+    }
+
+    public final boolean tickCountdown() {
+        --countdown;
+        if (countdown == 0) {
+            bluelava.onCountdownFinished();
+        }
+        return true;
+    }
+
+    public final void startKeyRepeat() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+
+        timer = new Timer();
+
+        // repeats the held left/right move until the key is released
+        timer.schedule(new TimerTask() {
+            public final void run() {
+                if (GameThread.holdUsed) {
+                    gameThread.moveLeft();
+                } else if (GameThread.lockedFlag) {
+                    gameThread.moveRight();
+                } else {
+                    timer.cancel();
+                    timer = null;
+                }
+            }
+        }, 200L, 50L);
+    }
+}

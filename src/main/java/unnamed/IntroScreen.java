@@ -1,0 +1,71 @@
+package unnamed;
+
+import com.jamdat.tetris1.bluelava;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class IntroScreen extends Screen2 {
+
+   public int timer;
+
+   public boolean exitReady;
+
+   public void onEnter(Object backScreen) {
+	  this.active = true;
+	  this.exitReady = false;
+   }
+
+   public void fillBackground(Graphics g, int offsetX, int offsetY) {
+	  g.setColor(0);
+	  g.fillRect(0, 0, offsetX, offsetY);
+   }
+
+   public void start() {
+	  this.timer = 13;
+	  bluelava.beginCredits();
+	  this.exitReady = true;
+   }
+
+   public void stop() {
+	  bluelava.endCredits();
+   }
+
+   public void paintCredits(Graphics g, boolean background) {
+	  g.drawImage(bluelava.backgroundImage, 0, 0, 20);
+	  int i = bluelava.getWidth() >> 1;
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_1], i, 16, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_2], i, 31, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_3], i, 46, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_4], i, 56, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_5], i, 71, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_6], i, 86, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_7], i, 96, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_8], i, 111, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_9], i, 126, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_10], i, 141, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_11], i, 151, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_12], i, 166, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_13], i, 181, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_14], i, 196, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_15], i, 211, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_16], i, 221, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_17], i, 236, 1);
+	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_18], i, 251, 1);
+   }
+
+   public boolean onKeyPressed(int keyCode) {
+	  if (this.exitReady) {
+		 bluelava.setScreen("mainmenu", null);
+	  }
+
+	  return true;
+   }
+
+   public boolean tick() {
+	  this.timer--;
+	  if (this.timer <= 0) {
+		 bluelava.setScreen("mainmenu", null);
+	  }
+	  return true;
+   }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import com.jamdat.tetris1.bluelava;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MenuScreen2 extends Screen2 {
+
+    public static int MODE_MAIN = 0;
+    public static int MODE_SUB = 1;
+    public Menu2 menu;
+    public int mode;
+
+    public MenuScreen2() {
+        this.mode = MODE_MAIN;
+    }
+
+    public MenuScreen2(int modeType) {
+        if (modeType == MODE_MAIN) {
+            this.mode = MODE_MAIN;
+        } else {
+            this.mode = MODE_SUB;
+        }
+    }
+
+    public final void onEnter(Object var) {
+        this.menu = new Menu2("basic", Strings.text[Strings.QUIT] + "?");
+        this.menu.addItem(new MenuItem(0, Strings.text[Strings.NO]));
+        this.menu.addItem(new MenuItem(1, Strings.text[Strings.YES]));
+        this.menu.layout();
+    }
+
+    public final void onExit() {
+        this.menu = null;
+    }
+
+    public final void onPaint(Graphics g, boolean var) {
+        this.menu.paint(g);
+        g.setClip(0, 0, bluelava.getScreenWidth(), bluelava.getScreenHeight());
+    }
+
+    public final boolean onKey(int key) {
+        if (this.menu.handleKey(key)) {
+            bluelava.requestRepaint();
+            return true;
+        } else if (key != 5 && key != 22) {
+            return true;
+        } else {
+            if (this.menu.getSelectedId() != 1) {
+                bluelava.goBack();
+            } else if (!bluelava.restricted) {
+                if (this.mode == MODE_SUB) {
+                    bluelava.replaceScreen("mainmenu", null);
+                } else {
+                    bluelava.app.exit();
+                }
+            } else {
+                bluelava.app.exit();
+            }
+        }
+        return true;
+    }
+
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.jamdat.tetris1.bluelava;
+
+import javax.microedition.lcdui.Graphics;
+
+// Screen presenting a menu with two items
+public final class ModeMenuScreen extends Screen2 {
+    public Menu2 menu;
+
+    // Called when the screen becomes active
+    public final void enter(Object data) {
+        menu = new Menu2("basic", Strings.labels[Strings.MODE_TITLE]);
+        menu.addItem(new MenuItem(0, Strings.labels[Strings.ITEM_ONE]));
+        menu.addItem(new MenuItem(1, Strings.labels[Strings.ITEM_TWO]));
+        menu.layout();
+    }
+
+    // Called when the screen is exited
+    public final void exit() {
+        menu = null;
+    }
+
+    // Draw the menu items
+    public final void paint(Graphics g, boolean force) {
+        menu.paint(g);
+    }
+
+    // Handle key input for navigation and selection
+    public final boolean handleKey(int key) {
+        if (menu.handleKey(key)) {
+            bluelava.requestRepaint();
+            return true;
+        }
+
+        if (key != 5 && key != 22) {
+            return true;
+        }
+
+        if (menu.getSelectedId() == 1) {
+            bluelava.gameData.reset();
+            bluelava.saveGameData();
+        }
+
+        bluelava.goBack();
+        return true;
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+public final class MoveRules extends Piece
+{
+  /**
+   * Horizontal offsets for the four shape cells.
+   */
+  public static int[] xOffsets = { -2, -2, -2, -2 };
+
+  /**
+   * Vertical offsets for the four shape cells.
+   */
+  public static int[] yOffsets = { 0, 0, 0, 0 };
+
+  /**
+   * Returns {@code true} when the two-cell-wide mask at col fits in rows row-1 and row.
+   */
+  public final boolean canMoveLeft( Board board, int col, int row, int state )
+  {
+    if( col < 0 || col > 8 || row > 29 )
+    {
+      return false;
+    } 
+    else if( board.overlaps(3 << col, row - 1 ) ||
+
+      board.overlaps(3 << col, row) )
+    {
+      return false;
+    }
+    else 
+      {
+      return true;
+    }
+  }
+
+  /**
+   * Returns {@code true} when the row below is free for the two-cell-wide mask at col.
+   */
+  public final boolean canMoveDown( Board board, int col, int row, int state )
+  {
+    if( row >= 29 || board.overlaps(3 << col, row + 1) )
+    {
+      return false;
+    } 
+    else
+    {
+      return true;
+    }
+  }
+
+  /**
+   * Returns the scaled horizontal offset for the indexed shape cell.
+   */
+  public final int scaledDx( int index )
+  {
+    return xOffsets[index] * Metrics.cellSize / 2;
+  }
+
+  /**
+   * Returns the scaled vertical offset for the indexed shape cell.
+   */
+  public final int scaledDy( int index )
+  {
+    return yOffsets[index] * Metrics.cellSize / 2;
+  }
+
+  /**
+   * Places the four cells of the shape.
+   */
+  public MoveRules()
+  {
+    super.cells[0].set(0, 0);
+    super.cells[1].set(1, 0);
+    super.cells[2].set(0, -1);
+    super.cells[3].set(1, -1);
+    color = 6;
+    rotation = 0;
+    updateBounds();
+    reset();
+  }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import com.jamdat.tetris1.bluelava;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class OptionsScreen extends Screen2 {
+
+    public Menu2 menu;
+
+    public final void onEnter(Object arg) {
+        this.menu = new Menu2("basic", Strings.text[Strings.OPTIONS]);
+        MenuItem item = new MenuItem(0, Strings.text[Strings.BACK]);
+        this.menu.addItem(item);
+        MenuItem setItem = new MenuItem(1, Strings.text[Strings.START_LEVEL]);
+        setItem.setOptionCount(1);
+        setItem.value = GameManager.lastKey;
+        setItem.setRange(1, 0xF);
+        this.menu.addItem(setItem);
+        MenuItem dirtyItem = new MenuItem(2, Strings.text[Strings.TOGGLE_SETTING]);
+        dirtyItem.setOptionCount(3);
+        dirtyItem.value = GameManager.dirty ? 1 : 0;
+        this.menu.addItem(dirtyItem);
+        if (MusicPlayer.isAudioEnabled()) {
+            MenuItem musicItem = new MenuItem(3, Strings.text[Strings.MUSIC]);
+            musicItem.setOptionCount(3);
+            musicItem.value = MusicPlayer.isMuted() ? 0 : 1;
+            this.menu.addItem(musicItem);
+        }
+        MenuItem clearItem = new MenuItem(4, Strings.text[Strings.CLEAR_SCORES]);
+        this.menu.addItem(clearItem);
+        if (bluelava.isWebsiteEnabled()) {
+            MenuItem websiteItem = new MenuItem(5, Strings.text[Strings.WEBSITE]);
+            this.menu.addItem(websiteItem);
+        }
+        this.menu.layout();
+    }
+
+    public final void loadSettings() {
+        GameManager.lastKey = (byte) this.menu.getValueById(1);
+        GameManager.dirty = this.menu.getValueById(2) == 1;
+        if (MusicPlayer.isAudioEnabled()) {
+            MusicPlayer.setMuted(this.menu.getValueById(3) == 0);
+        }
+    }
+
+    public final void onExit() {
+        this.menu = null;
+    }
+
+    public final void onPaint(Graphics g, boolean var) {
+        this.menu.paint(g);
+    }
+
+    public final boolean onKey(int key) {
+        if (this.menu.handleKey(key)) {
+            if (this.menu.getSelectedId() == 3) {
+                if (this.menu.getValueById(3) != 1) {
+                } else if ((key == 5 | key == 22 | key == 3) || key == 4) {
+                    MusicPlayer.setMuted(false);
+                    MusicPlayer.play(2);
+                }
+            }
+            bluelava.requestRepaint();
+            return true;
+        } else if (key != 5 && key != 22) {
+            return true;
+        } else {
+            switch (this.menu.getSelectedId()) {
+                case 0: {
+                    bluelava.goBack();
+                    bluelava.saveSettings();
+                    return true;
+                }
+                case 4: {
+                    if (bluelava.restricted) {
+                        bluelava.showScreen("unavail", null);
+                    } else {
+                        bluelava.showScreen("clearscores", null);
+                    }
+                    return true;
+                }
+                case 5: {
+                    String url;
+                    try {
+                        url = "Dwww.publisher.example";
+                        // a leading 'D' shows the website screen instead of opening the address
+                        if (url.indexOf('D') != 0) {
+                            bluelava.openUrl(url);
+                        } else {
+                            bluelava.showScreen("website", null);
+                        }
+                    } catch (Exception e) {
+                        return true;
+                    }
+                    return true;
+                }
+                case 6: {
+                    bluelava.app.exit();
+                    return true;
+                }
+            }
+        }
+        return true;
+    }
+
+}

@@ -1,0 +1,235 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class PlayScreen extends Screen {
+
+    public final int update() {
+        super.update();
+        GameController.getInstance().musicOn = false;
+        GameController.getInstance().players[0].get(1).load();
+        GameController.getInstance().players[0].get(0).load();
+        if (GameController.getInstance().mode == 0) {
+            GameController.getInstance().effects.reset();
+        }
+        GameController.getInstance().soundLoader.prepare(GameController.getInstance().mode);
+        if (GameController.getInstance().mode == 0) {
+            GameController.getInstance().keyLocked = true;
+        }
+        if (GameController.getInstance().keyLocked) {
+            GameController.getInstance().checkMusicState();
+        }
+        return 0;
+    }
+
+    public final int onKey(int n) {
+        super.onKey(n);
+        n = GameController.getInstance().soundLoader.handleKey(n, super.wasPressed(9372), super.isHeld(132),
+                super.isHeld(8200), super.isHeld(513), super.isHeld(2050), super.isHeld(1040),
+                super.isHeld(4194304), super.isHeld(2097152), inputFlags);
+        if (n == -2) {
+            GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+            return 0;
+        }
+        if (n == -66) {
+            if (GameController.getInstance().soundLoader.key == 255
+                    || (GameController.getInstance().soundLoader.key == 307 && GameController.isDemo)) {
+                GameController.getInstance().tutorial.select(GameController.getInstance().saveData.lessonId);
+                GameController.getInstance().playMusicTrack();
+                GameController.getInstance().mode = 0;
+                GameController.getInstance().speedLevel = 0;
+                GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().optionsScreenId);
+            }
+            if (GameController.getInstance().soundLoader.key == 29) {
+                GameController.getInstance().saveData.difficulty = 0;
+                GameController.getInstance().mode = 10;
+                GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+            }
+            if (GameController.getInstance().soundLoader.key == 30) {
+                GameController.getInstance().saveData.difficulty = 1;
+                GameController.getInstance().mode = 10;
+                GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+            }
+            if (GameController.getInstance().soundLoader.key == 31) {
+                GameController.getInstance().saveData.difficulty = 2;
+                GameController.getInstance().mode = 10;
+                GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+            }
+            if (GameController.getInstance().soundLoader.key >= 154 && GameController.getInstance().soundLoader.key <= 161) {
+                GameController.getInstance().saveData.selectedSlot = GameController.getInstance().soundLoader.key - 154;
+                switch (GameController.getInstance().soundLoader.command) {
+                    case 10: {
+                        if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].locked) {
+                            GameController.getInstance().hud.selectSlot(GameController.getInstance().saveData.selectedSlot);
+                            GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setDifficulty(
+                                    GameController.getInstance().saveData.difficulty);
+                            GameController.getInstance().tutorial.select(GameController.getInstance().saveData.difficulty);
+                            GameController.getInstance().mode = 9;
+                        } else {
+                            GameController.getInstance().mode = 30;
+                        }
+                        GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+                    }
+                    break;
+                    case 32: {
+                        if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].locked) {
+                            GameController.getInstance().mode = 33;
+                        } else {
+                            GameController.getInstance().tutorial.select(
+                                    GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].item);
+                            GameController.getInstance().mode = 12;
+                        }
+                        GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+                    }
+                    break;
+                }
+            }
+            if (GameController.getInstance().soundLoader.key == 165) {
+                if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.index].locked) {
+                    GameController.getInstance().mode = 35;
+                } else {
+                    GameController.getInstance().mode = 15;
+                }
+                GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+            }
+            if (GameController.getInstance().soundLoader.key == 164) {
+                if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.index].locked) {
+                    GameController.getInstance().mode = 35;
+                } else {
+                    GameController.getInstance().mode = 16;
+                }
+                GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+            }
+            if (GameController.getInstance().soundLoader.key == 237) {
+                GameController.getInstance().playMusicTrack();
+                GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setLocked(false);
+                GameController.getInstance().mode = 0;
+                GameController.getInstance().speedLevel = 1;
+                GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().optionsScreenId);
+            }
+            if (GameController.getInstance().soundLoader.key == 92) {
+                GameController.getInstance().hud.selectSlot(GameController.getInstance().saveData.selectedSlot);
+                GameController.getInstance().mode = 1;
+                GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+            }
+            if (GameController.getInstance().soundLoader.key == 48) {
+                if (GameController.getInstance().saveData.confirmFlag) {
+                    GameController.getInstance().mode = 25;
+                    GameController.getInstance().saveData.confirmFlag = false;
+                } else {
+                    GameController.getInstance().mode = 29;
+                }
+                GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+            }
+            if (GameController.getInstance().soundLoader.key == 65 || GameController.getInstance().soundLoader.key == 63) {
+                switch (GameController.getInstance().soundLoader.command) {
+                    case 17: {
+                        if (GameController.getInstance().gameLoop != null) {
+                            GameController.getInstance().gameLoop.shutdown();
+                            GameController.getInstance().gameLoop = null;
+                        }
+                        GameController.getInstance().mode = 0;
+                        GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+                    }
+                    break;
+                    case 19: {
+                        GameController.getInstance().mode = 0;
+                        GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().optionsScreenId);
+                    }
+                    break;
+                    case 20: {
+                        GameController.getInstance().requestRepaint();
+                    }
+                    break;
+                    case 21: {
+                        GameController.getInstance().hud.resetSlot(GameController.getInstance().saveData.index);
+                        GameController.getInstance().mode = 13;
+                        GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+                    }
+                    break;
+                    case 22: {
+                        GameController.getInstance().hud.resetAll();
+                        GameController.getInstance().mode = 3;
+                        GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+                    }
+                    break;
+                    case 23: {
+                        GameController.getInstance().saveData.skipRequested = true;
+                        GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().optionsScreenId);
+                    }
+                    break;
+                    case 30: {
+                        GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setName(
+                                GameController.getInstance().loadingScreen.getStrings('\u00f5')[0]);
+                        GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setLocked(true);
+                        GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setDifficulty(GameController.getInstance().saveData.difficulty);
+                        GameController.getInstance().tutorial.select(GameController.getInstance().saveData.difficulty);
+                        GameController.getInstance().mode = 9;
+                        GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+                    }
+                    break;
+                    case 37: {
+                        GameController.getInstance().saveData.finished = true;
+                        GameController.getInstance().saveData.commit();
+                        GameController.getInstance().mode = 0;
+                        GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+                    }
+                    break;
+                }
+            }
+            if (GameController.getInstance().soundLoader.key == 64 || GameController.getInstance().soundLoader.key == 66
+                    || GameController.getInstance().soundLoader.key == 55) {
+                switch (GameController.getInstance().soundLoader.command) {
+                    case 6:
+                    case 7:
+                    case 8: {
+                        GameController.getInstance().musicOn = true;
+                        GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().optionsScreenId);
+                    }
+                    break;
+                    case 19: {
+                        GameController.getInstance().mode = 0;
+                        GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+                    }
+                    break;
+                    case 37: {
+                        GameController.getInstance().saveData.finished = false;
+                        GameController.getInstance().saveData.commit();
+                        GameController.getInstance().mode = 0;
+                        GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
+                    }
+                    break;
+                }
+            }
+            if (GameController.getInstance().soundLoader.key == 243) {
+                GameController.getInstance().playMusicTrack();
+                GameController.getInstance().tutorial.select(1);
+                GameController.getInstance().mode = 0;
+                GameController.getInstance().speedLevel = 2;
+                GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().optionsScreenId);
+            }
+        }
+        return 0;
+    }
+
+    public final int drawScene(Graphics graphics) {
+        GameController.getInstance().soundLoader.paint(graphics);
+        return 0;
+    }
+
+    public final int drawOverlay(Graphics graphics) {
+        GameController.getInstance().soundLoader.paintOverlay(graphics);
+        return 0;
+    }
+
+    public final int refresh() {
+        if (GameController.getInstance().screenManager.pendingIndex != GameController.getInstance().gameScreenId) {
+            GameController.getInstance().players[0].get(0).unload();
+            GameController.getInstance().players[0].get(1).unload();
+        }
+        return 0;
+    }
+
+    public PlayScreen() {
+    }
+}

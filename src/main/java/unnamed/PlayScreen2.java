@@ -1,0 +1,58 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class PlayScreen2 extends Screen {
+
+    public final int onShow() {
+        super.onShow();
+        if (GameController.getInstance().speedLevel != 0 && GameController.getInstance().speedLevel != 1) {
+            GameController.getInstance().players[2].start();
+        } else {
+            GameController.getInstance().players[1].start();
+        }
+        GameController.getInstance().keyLocked = false;
+        if (!GameController.getInstance().musicOn) {
+            GameController.getInstance().gameLoop = new RaceScene();
+            if (GameController.getInstance().saveData.showHints && GameController.getInstance().speedLevel != 2) {
+                GameController.getInstance().gameLoop.menu.setVisible(true);
+            }
+            GameController.getInstance().gameLoop.setMode(0, GameController.getInstance().speedLevel);
+            GameController.getInstance().effects.reset();
+        } else {
+            GameController.getInstance().musicOn = false;
+        }
+        GameController.getInstance().gameLoop.reset();
+        return 0;
+    }
+
+    public final int onKey(int keyCode) {
+        super.onKey(keyCode);
+        GameController.getInstance().gameLoop.update(keyCode, heldKeys, pressedKeys);
+        return 0;
+    }
+
+    public final int onPaint(Graphics g) {
+        GameController.getInstance().gameLoop.paintScene(g);
+        return 0;
+    }
+
+    public final int onPaintOverlay(Graphics g) {
+        GameController.getInstance().gameLoop.draw(g);
+        return 0;
+    }
+
+    public final int onHide() {
+        GameController.getInstance().soundManager.stopAll();
+        if (GameController.getInstance().speedLevel != 0 && GameController.getInstance().speedLevel != 1) {
+            GameController.getInstance().players[2].stop();
+        } else {
+            GameController.getInstance().players[1].stop();
+        }
+        if (GameController.getInstance().speedLevel == 1) {
+            GameController.getInstance().hud.hide();
+        }
+        return 0;
+    }
+
+}
