@@ -7,6 +7,8 @@ public abstract class BaseScreen {
 
    public static Display display = null;
 
+   public static ContentLoader appData = null;
+
    public abstract void init();
 
    public abstract void update();

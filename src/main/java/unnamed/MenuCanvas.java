@@ -115,7 +115,7 @@ public final class MenuCanvas extends Canvas {
         catch( Exception e ) { }
 
         BaseScreen.appData = MainMIDlet.instance.appData;
-        BaseScreen.canvas = this;
+        BaseScreen.current = this;
 
         MainMIDlet.instance.getAppProperty( "MIDlet-Version" );
     } // end of MenuCanvas
@@ -260,6 +260,7 @@ public final class MenuCanvas extends Canvas {
             } // endif
         } // endif
         
+        g.setClip( 0, 0, screenWidth, screenHeight );
         if ( ( titleImage != null ) && ( pageType != PAGE_TYPE_GRADIENT ) ) {
             g.drawImage( titleImage, screenWidth / 2, screenHeight, 0x21 );
         } // end if

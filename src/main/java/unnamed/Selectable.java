@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a Selection points at. */
+public interface Selectable {
+}
