@@ -24,6 +24,9 @@ import org.microemu.util.JadProperties;
 public final class MidpHost {
     private static Common common;
 
+    /** The last URL handed to the host's platformRequest. */
+    public static String lastRequest;
+
     public static synchronized Common start() {
         if (common != null) {
             return common;
@@ -39,7 +42,7 @@ public final class MidpHost {
             public DeviceDisplay getDeviceDisplay() { return deviceDisplay; }
             public FontManager getDeviceFontManager() { return fonts; }
             public InputStream getResourceAsStream(String name) { return MidpHost.class.getResourceAsStream(name); }
-            public boolean platformRequest(String url) { return false; }
+            public boolean platformRequest(String url) { lastRequest = url; return false; }
         };
         common = new Common(context) {
             {
