@@ -2,7 +2,7 @@ package unnamed;
 
 public class Actor {
 
-    public ActorSprite sprite = null;
+    public RaceScene sprite = null;
 
     public int flags;
     public int type;
@@ -22,30 +22,30 @@ public class Actor {
     public int posX;
     public int posY;
 
-    public int velX;
+    public int speedX;
     public int velY;
 
-    public ActorBody path;
+    public Path path;
 
-    public Behavior behavior;
-    public Behavior activeBehavior;
+    public Sprite behavior;
+    public Sprite activeBehavior;
 
-    public ActorCallback callback;
+    public Layer2 shadow;
 
     public int timer;
     public int phase;
 
     public Actor() {
-        callback = null;
+        shadow = null;
         behavior = null;
         activeBehavior = null;
-        path = new ActorBody();
+        path = new Path();
     }
 
-    public final void init(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8, int n9, int n10, Behavior behavior, ActorCallback callback) {
+    public final void configure(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8, int n9, int n10, Sprite behavior, Layer2 callback) {
         int n11 = n;
         this.flags = n11;
-        this.callback = callback;
+        this.shadow = callback;
         this.startX = n2;
         this.startY = n3;
         this.targetY = n8;
@@ -60,17 +60,17 @@ public class Actor {
     public void reset() {
         this.posX = this.startX;
         this.posY = this.startY;
-        this.velX = 0;
+        this.speedX = 0;
         this.velY = 0;
         this.timer = 0;
         this.phase = 0;
     }
 
-    public final void syncPosition() {
+    public final void move() {
         this.path.setPosition(this.posX, this.posY);
     }
 
-    public final void setFrame(int n) {
+    public final void animate(int n) {
         if ((this.flags & 1) == 1) {
             switch (n) {
                 case 0:

@@ -9,11 +9,11 @@ public final class BehaviorList {
         behaviors = new Vector();
     }
 
-    public final void updateAll() {
+    public final void start() {
         int n = 0;
         while (n < behaviors.size()) {
-            Behavior behavior;
-            (behavior = (Behavior)behaviors.elementAt(n)).load();
+            Sprite behavior;
+            (behavior = (Sprite)behaviors.elementAt(n)).load();
             try {
                 Thread.sleep(10L);
                 Thread.yield();
@@ -23,25 +23,25 @@ public final class BehaviorList {
         }
     }
 
-    public final void refreshAll() {
+    public final void stop() {
         int n = 0;
         while (n < behaviors.size()) {
-            Behavior behavior = (Behavior)behaviors.elementAt(n);
+            Sprite behavior = (Sprite)behaviors.elementAt(n);
             ++n;
             behavior.unload();
         }
     }
 
     public final int add(BehaviorParams parameters) {
-        Behavior behavior = new Behavior();
+        Sprite behavior = new Sprite();
         behavior.init(parameters);
         behaviors.addElement(behavior);
         return behaviors.size() - 1;
     }
 
-    public final Behavior get(int n) {
+    public final Sprite get(int n) {
         if (n >= 0 && n < behaviors.size()) {
-            return (Behavior)behaviors.elementAt(n);
+            return (Sprite)behaviors.elementAt(n);
         }
         return null;
     }

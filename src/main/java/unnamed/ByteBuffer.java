@@ -78,7 +78,7 @@ public final class ByteBuffer {
 		 case 3:
 			// boolean
 			if (readPos < length) {
-			   val.flag = data[readPos] != 0;
+			   val.flagged = data[readPos] != 0;
 			   readPos++;
 			}
 			break;

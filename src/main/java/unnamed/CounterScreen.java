@@ -19,18 +19,18 @@ public final class CounterScreen extends Screen {
         return 0;
     }
 
-    public final int update(int keyState) {
-        super.update(keyState);
+    public final int tick(int keyState) {
+        super.tick(keyState);
         count++;
         if (count >= 3) {
-            GameController.getInstance().screenManager.switchTo(targetScreen);
+            GameController.getInstance().screenManager.requestSwitch(targetScreen);
         }
         return 0;
     }
 
     public final int paint(Graphics g) {
-        String msg = GameController.getInstance().loadingScreen.getLines('\u0132')[0];
-        GameController.getInstance().resources.drawString(g, 0, msg, (240 - GameController.getInstance().resources.stringWidth(0, msg)) >> 1, (320 - GameController.getInstance().resources.getHeight(0)) >> 1, 1);
+        String msg = GameController.getInstance().loadingScreen.getStrings('\u0132')[0];
+        GameController.getInstance().resources.drawText(g, 0, msg, (240 - GameController.getInstance().resources.measure(0, msg)) >> 1, (320 - GameController.getInstance().resources.getLineHeight(0)) >> 1, 1);
         return 0;
     }
 
@@ -40,7 +40,7 @@ public final class CounterScreen extends Screen {
         return 0;
     }
 
-    public final int noop() {
+    public final int exit() {
         return 0;
     }
 }

@@ -130,7 +130,7 @@ public final class GameController
     gameScreenId = screenManager.addState(optionsScreen);
     optionsScreenId = screenManager.addState(scoreScreen);
     scoreScreenId = screenManager.addState(creditsScreen);
-    screenManager.requestSwitch(menuScreenId);
+    screenManager.requestSwitch(0);
   }
 
   /**
@@ -233,7 +233,7 @@ public final class GameController
     needsClear = true;
     if( screenManager.currentIndex == optionsScreenId )
     {
-      gameLoop.onEndGame();
+      gameLoop.finishRound();
     }
   }
 

@@ -25,7 +25,7 @@ public final class GameView2 extends GameCanvas {
         try {
             if (GameController.getInstance().screenManager.currentIndex == GameController.getInstance().optionsScreenId) {
                 GameController.getInstance().soundManager.resume(false);
-                GameController.getInstance().gameLoop.onShow();
+                GameController.getInstance().gameLoop.finishRound();
             } else {
                 GameController.getInstance().soundManager.resume(true);
             }

@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 public final class LoadingScene extends Screen {
         private int loadProgress;
 
-        public final int getState() {
+        public final int enter() {
                 return 0;
         }
 
-        public final int update(final int interval) {
-                super.update(interval);
+        public final int tick(final int interval) {
+                super.tick(interval);
                 if (this.loadProgress < 100) {
                         this.loadProgress += 2;
                         if (this.loadProgress > 100) {
@@ -21,25 +21,26 @@ public final class LoadingScene extends Screen {
                         GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().menuScreenId);
                         System.gc();
                 }
-                if (this.keyState != 0) {
+                if (this.pressedKeys != 0) {
                         this.loadProgress = 100;
                 }
                 return 0;
         }
 
-        public final int draw(final Graphics graphics) {
+        public final int paint(final Graphics graphics) {
+                graphics.setColor(0);
                 graphics.drawString("LOADING..", 120, 160, 0x14);
-                GameController.getInstance().screenManager.ticker.repaint(0, 0, 240, 320);
+                GameController.getInstance().screenManager.ticker.extendBounds(0, 0, 240, 320);
                 return 0;
         }
 
-        public final int clearScreen(final Graphics graphics) {
+        public final int paintBackground(final Graphics graphics) {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(0, 0, 240, 320);
                 return 0;
         }
 
-        public final int completeLoad() {
+        public final int exit() {
                 this.loadProgress = 100;
                 return 0;
         }

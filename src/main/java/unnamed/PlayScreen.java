@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class PlayScreen extends Screen {
 
-    public final int update() {
-        super.update();
+    public final int enter() {
+        super.enter();
         GameController.getInstance().musicOn = false;
         GameController.getInstance().players[0].get(1).load();
         GameController.getInstance().players[0].get(0).load();
@@ -22,11 +22,11 @@ public final class PlayScreen extends Screen {
         return 0;
     }
 
-    public final int onKey(int n) {
-        super.onKey(n);
+    public final int tick(int n) {
+        super.tick(n);
         n = GameController.getInstance().soundLoader.handleKey(n, super.wasPressed(9372), super.isHeld(132),
                 super.isHeld(8200), super.isHeld(513), super.isHeld(2050), super.isHeld(1040),
-                super.isHeld(4194304), super.isHeld(2097152), inputFlags);
+                super.isHeld(4194304), super.isHeld(2097152), pressedKeys);
         if (n == -2) {
             GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
             return 0;
@@ -59,9 +59,9 @@ public final class PlayScreen extends Screen {
                 GameController.getInstance().saveData.selectedSlot = GameController.getInstance().soundLoader.key - 154;
                 switch (GameController.getInstance().soundLoader.command) {
                     case 10: {
-                        if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].locked) {
+                        if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].active) {
                             GameController.getInstance().hud.selectSlot(GameController.getInstance().saveData.selectedSlot);
-                            GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setDifficulty(
+                            GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setLevel(
                                     GameController.getInstance().saveData.difficulty);
                             GameController.getInstance().tutorial.select(GameController.getInstance().saveData.difficulty);
                             GameController.getInstance().mode = 9;
@@ -72,11 +72,11 @@ public final class PlayScreen extends Screen {
                     }
                     break;
                     case 32: {
-                        if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].locked) {
+                        if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].active) {
                             GameController.getInstance().mode = 33;
                         } else {
                             GameController.getInstance().tutorial.select(
-                                    GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].item);
+                                    GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].level);
                             GameController.getInstance().mode = 12;
                         }
                         GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
@@ -85,7 +85,7 @@ public final class PlayScreen extends Screen {
                 }
             }
             if (GameController.getInstance().soundLoader.key == 165) {
-                if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.index].locked) {
+                if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.index].active) {
                     GameController.getInstance().mode = 35;
                 } else {
                     GameController.getInstance().mode = 15;
@@ -93,7 +93,7 @@ public final class PlayScreen extends Screen {
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
             }
             if (GameController.getInstance().soundLoader.key == 164) {
-                if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.index].locked) {
+                if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.index].active) {
                     GameController.getInstance().mode = 35;
                 } else {
                     GameController.getInstance().mode = 16;
@@ -102,7 +102,7 @@ public final class PlayScreen extends Screen {
             }
             if (GameController.getInstance().soundLoader.key == 237) {
                 GameController.getInstance().playMusicTrack();
-                GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setLocked(false);
+                GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setActive(false);
                 GameController.getInstance().mode = 0;
                 GameController.getInstance().speedLevel = 1;
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().optionsScreenId);
@@ -125,7 +125,7 @@ public final class PlayScreen extends Screen {
                 switch (GameController.getInstance().soundLoader.command) {
                     case 17: {
                         if (GameController.getInstance().gameLoop != null) {
-                            GameController.getInstance().gameLoop.shutdown();
+                            GameController.getInstance().gameLoop.release();
                             GameController.getInstance().gameLoop = null;
                         }
                         GameController.getInstance().mode = 0;
@@ -159,10 +159,10 @@ public final class PlayScreen extends Screen {
                     }
                     break;
                     case 30: {
-                        GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setName(
+                        GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].reset(
                                 GameController.getInstance().loadingScreen.getStrings('\u00f5')[0]);
-                        GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setLocked(true);
-                        GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setDifficulty(GameController.getInstance().saveData.difficulty);
+                        GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setActive(true);
+                        GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setLevel(GameController.getInstance().saveData.difficulty);
                         GameController.getInstance().tutorial.select(GameController.getInstance().saveData.difficulty);
                         GameController.getInstance().mode = 9;
                         GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
@@ -212,17 +212,17 @@ public final class PlayScreen extends Screen {
         return 0;
     }
 
-    public final int drawScene(Graphics graphics) {
+    public final int paint(Graphics graphics) {
         GameController.getInstance().soundLoader.paint(graphics);
         return 0;
     }
 
-    public final int drawOverlay(Graphics graphics) {
+    public final int paintBackground(Graphics graphics) {
         GameController.getInstance().soundLoader.paintOverlay(graphics);
         return 0;
     }
 
-    public final int refresh() {
+    public final int exit() {
         if (GameController.getInstance().screenManager.pendingIndex != GameController.getInstance().gameScreenId) {
             GameController.getInstance().players[0].get(0).unload();
             GameController.getInstance().players[0].get(1).unload();

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class PlayScreen2 extends Screen {
 
-    public final int onShow() {
-        super.onShow();
+    public final int enter() {
+        super.enter();
         if (GameController.getInstance().speedLevel != 0 && GameController.getInstance().speedLevel != 1) {
             GameController.getInstance().players[2].start();
         } else {
@@ -26,23 +26,23 @@ public final class PlayScreen2 extends Screen {
         return 0;
     }
 
-    public final int onKey(int keyCode) {
-        super.onKey(keyCode);
+    public final int tick(int keyCode) {
+        super.tick(keyCode);
         GameController.getInstance().gameLoop.update(keyCode, heldKeys, pressedKeys);
         return 0;
     }
 
-    public final int onPaint(Graphics g) {
+    public final int paint(Graphics g) {
         GameController.getInstance().gameLoop.paintScene(g);
         return 0;
     }
 
-    public final int onPaintOverlay(Graphics g) {
+    public final int paintBackground(Graphics g) {
         GameController.getInstance().gameLoop.draw(g);
         return 0;
     }
 
-    public final int onHide() {
+    public final int exit() {
         GameController.getInstance().soundManager.stopAll();
         if (GameController.getInstance().speedLevel != 0 && GameController.getInstance().speedLevel != 1) {
             GameController.getInstance().players[2].stop();

@@ -48,7 +48,7 @@ public final class RaceScene {
                 this.background = new Scene();
                 this.player = new Player2();
                 this.player.sprite = this;
-                this.menu.setEnabled(false);
+                this.menu.setVisible(false);
                 this.sides = new Border[2];
                 for (int i = 0; i < 2; ++i) {
                         this.sides[i] = new Border();
@@ -574,9 +574,9 @@ public final class RaceScene {
                         vehicle.posY = tileSpec.y;
                         vehicle.posX = tileSpec.x;
                         final Vehicle secondLane = this.lanes[1];
-                        final int width = tileSpec.width;
+                        final int width = tileSpec.tileIndex;
                         vehicle.speedX = width;
-                        vehicle.speedY = tileSpec.height;
+                        vehicle.velY = tileSpec.frameCount;
                         secondLane.flags = 0;
                         if (width == -1) {
                                 this.lanes[0].flags = 0;
@@ -664,7 +664,7 @@ public final class RaceScene {
                 if (GameController.getInstance().saveData.vibration) {
                         BaseScreen.display.vibrate(500);
                 }
-                GameController.getInstance().soundTable.play(10, false);
+                GameController.getInstance().soundTable.playSound(10, false);
         }
 
         private void clearDigits() {

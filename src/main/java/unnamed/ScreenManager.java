@@ -54,7 +54,7 @@ public final class ScreenManager {
                 // Entering the options or game screen first shows the score screen, which then continues to the target
                 if (!this.pushed && ((this.currentIndex == GameController.getInstance().optionsScreenId || this.currentIndex == GameController.getInstance().gameScreenId) && this.currentIndex != this.previousIndex && this.previousIndex != GameController.getInstance().menuScreenId || this.pendingIndex == GameController.getInstance().gameScreenId && (GameController.getInstance().mode == 4 || GameController.getInstance().mode == 5 || GameController.getInstance().mode == 2))) {
                     CounterScreen counterScreen = (CounterScreen)this.states.elementAt(GameController.getInstance().scoreScreenId);
-                    counterScreen.nextIndex = this.currentIndex;
+                    counterScreen.targetScreen = this.currentIndex;
                     this.currentIndex = GameController.getInstance().scoreScreenId;
                     counterScreen.enter();
                     this.pushed = true;

@@ -153,7 +153,7 @@ public final class SoundManager implements Runnable
   /**
    * Stops the active clip when the surface is hidden.
    */
-  public final void onHide()
+  public final void pauseAll()
   {
     try
     {
@@ -174,7 +174,7 @@ public final class SoundManager implements Runnable
   /**
    * Resumes the active clip when the surface returns.
    */
-  public final void onShow( boolean hasSound )
+  public final void resume( boolean hasSound )
   {
     try
     {

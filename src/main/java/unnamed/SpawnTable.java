@@ -19,7 +19,7 @@ public final class SpawnTable {
     private int countdown;
 
     // Configure settings based on a specific level
-    public final void setLevel(int level) {
+    public final void select(int level) {
         this.level = level;
         countdown = 0;
 

@@ -143,7 +143,7 @@ public final class TextRenderer {
             } else {
                 g.setClip(drawX, y, width, height);
             }
-            GameController.getInstance().screenManager.clip.setClip(drawX, y, drawX + width - 1, y + height - 1);
+            GameController.getInstance().screenManager.ticker.extendBounds(drawX, y, drawX + width - 1, y + height - 1);
         } else if (this.spacingY[fontId] > 0) {
             if ((align & 2) != 0) {
                 drawY = y - (width >> 1);
@@ -151,7 +151,7 @@ public final class TextRenderer {
                 drawY = y - width;
             }
             g.setClip(drawX, drawY, height, width);
-            GameController.getInstance().screenManager.clip.setClip(drawX, drawY, drawX + height - 1, drawY + width - 1);
+            GameController.getInstance().screenManager.ticker.extendBounds(drawX, drawY, drawX + height - 1, drawY + width - 1);
         } else if (this.spacingY[fontId] < 0) {
             drawX -= height;
             if ((align & 2) != 0) {
@@ -160,7 +160,7 @@ public final class TextRenderer {
                 drawY = y + width - 1;
             }
             g.setClip(drawX, drawY - width, height, width);
-            GameController.getInstance().screenManager.clip.setClip(drawX, drawY - width + 1, drawX + height - 1, drawY);
+            GameController.getInstance().screenManager.ticker.extendBounds(drawX, drawY - width + 1, drawX + height - 1, drawY);
         }
         if (this.narrowDigits[fontId]) {
             for (int i = 0; i < text.length(); i++) {
