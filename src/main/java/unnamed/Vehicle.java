@@ -30,9 +30,10 @@ public final class Vehicle extends Actor {
         bounceCount = 0;
     }
 
-    /** The player's mallet follows the keys; the CPU's follows its SpawnTable picks; the puck none. */
+    /** The player's mallet follows the keys (held, or tapped this tick); the CPU's follows its SpawnTable picks; the puck none. */
     public final void handleInput(int held, int pressed) {
         if (type == 1) {
+            held |= pressed;
             speedX = (held & 513) != 0 ? -MALLET_SPEED : (held & 2050) != 0 ? MALLET_SPEED : 0;
             velY = (held & 132) != 0 ? -MALLET_SPEED : (held & 8200) != 0 ? MALLET_SPEED : 0;
         } else if (type == 2) {
@@ -45,15 +46,17 @@ public final class Vehicle extends Actor {
             Vehicle puck = sprite.lanes[0];
             int x = startX;
             int y = startY;
-            switch (ai.next()) {
+            int pick = ai.next();
+            switch (pick) {
                 case 1: // follow the puck across
                     x = puck.posX;
                     break;
                 case 2: // strike it from above
-                    x = puck.posX;
-                    y = puck.posY - puck.targetX;
-                    break;
-                case 3: // back to the goal
+                case 3: // strike it in the own half, else back to the goal
+                    if (pick == 2 || puck.posY < FixedMath.toFixed(160)) {
+                        x = puck.posX;
+                        y = puck.posY - puck.targetX;
+                    }
                     break;
                 default: // wait
                     return;
