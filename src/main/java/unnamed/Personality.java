@@ -29,6 +29,7 @@ public final class Personality {
 
         active = true;
         level = 0;
+        score = 0;
         this.name = name;
     }
 
