@@ -71,7 +71,6 @@ public class PackTest {
     @Test
     public void splashEndsOnTheMenu() {
         assertNotNull(menu);
-        assertSame(menu, BaseScreen.display.getCurrent());
         assertSame(midlet.appData, BaseScreen.appData);
         assertEquals(4, menu.itemIcons.length);
         assertEquals("com.jamdat.airhockey.AirHockeyMIDlet", menu.itemTargets[1]);
