@@ -104,7 +104,7 @@ public class EdithObject
             .append(appGuid)
             .toString();
 
-        this.name = TextBank.instance.getText(nameIndex);
+        this.name = GameView.instance.getString(nameIndex);
         this.appGuid = appGuid;
         this.guid = guid;
         this.instanceId = ++instanceCounter;
@@ -288,7 +288,7 @@ public class EdithObject
                 pos2[1] += this.posY;
 
                 EdithObject obj;
-                if (LotScene.instance.hasObjectAt(pos2[0], pos2[1]))
+                if (LotScene.instance.isValidTile(pos2[0], pos2[1]))
                 {
                     obj = LotScene.instance.getObjectAt(pos2[0], pos2[1]);
                     if (obj != null && obj.instanceId == instanceId)
@@ -363,8 +363,8 @@ public class EdithObject
         int[] end = LotScene.instance.findFreeTile(x, y, this);
         int[] dir;
         GridUtil.rotate(dir = new int[]{1, 0}, this.facing);
-        PathNode start;
-        start = PathNode.create(
+        SearchNode start;
+        start = SearchNode.create(
             null,
             this.posX,
             this.posY,
@@ -373,7 +373,7 @@ public class EdithObject
             dir[1]
         );
 
-        PathNode finish = PathNode.create(
+        SearchNode finish = SearchNode.create(
             null,
             end[0],
             end[1],
@@ -420,7 +420,7 @@ public class EdithObject
             throw new Exception("No path on call to GetNextRouteDirection");
         }
 
-        PathNode here = PathNode.create(
+        SearchNode here = SearchNode.create(
             null,
             this.posX,
             this.posY,
@@ -440,16 +440,16 @@ public class EdithObject
             throw new Exception("Path complete");
         }
 
-        PathNode next = this.route.current();
-        int x = next.x;
-        int y = next.y;
+        SearchNode next = this.route.current();
+        int x = next.row;
+        int y = next.col;
 
         if (LotScene.instance.isBlocked(x, y))
         {
             throw new Exception("Failed due to moving obstacle");
         }
 
-        int[] dir = new int[]{next.x, next.y};
+        int[] dir = new int[]{next.row, next.col};
         int[] result = dir;
         dir[0] -= this.posX;
         result[1] -= this.posY;
@@ -577,7 +577,7 @@ public class EdithObject
         layer.remove(this.billboard, true);
     }
 
-    public final void paint(Graphics graphics, int originX, int originY)
+    public final void draw(Graphics graphics, int originX, int originY)
     {
         Billboard node;
         node = this.billboard;
@@ -611,8 +611,8 @@ public class EdithObject
             int[] center;
             center = getCenterPosition();
 
-            int[] anchor = ImageUtil.toScreen(center[0], center[1]);
-            int[] target = ImageUtil.toScreen(
+            int[] anchor = ImageUtil.tileToScreen(center[0], center[1]);
+            int[] target = ImageUtil.tileToScreen(
                 this.posX + size[0],
                 this.posY + size[1]
             );

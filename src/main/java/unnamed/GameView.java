@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.jamdat.sims2.Hud;
 import com.jamdat.sims2.SimsApp;
 
 import java.io.DataInputStream;
@@ -91,8 +92,8 @@ public final class GameView extends GameCanvas {
                g.drawImage(SimsApp.background, 0, 0, 20);
             switch (SimsApp.app.state) {
                case 7:
-                  if (SimsApp.app.mainSim != null)
-                     SimsApp.app.mainSim.draw(g, 108, 60);
+                  if (SimsApp.app.player != null)
+                     SimsApp.app.player.draw(g, 108, 60);
                   g.drawImage(SimsApp.menuImages[0], SimsApp.menuImagePositions[0][0], SimsApp.menuImagePositions[0][1],
                         20);
                   g.drawImage(SimsApp.menuIcons[0], SimsApp.menuIconPositions[0][0], SimsApp.menuIconPositions[0][1],
@@ -128,7 +129,7 @@ public final class GameView extends GameCanvas {
                   }
                   if (SimsApp.app.state == 12 ||
                         SimsApp.app.state == 13) {
-                     SimsApp.app.mainSim.draw(g, 20, 100);
+                     SimsApp.app.player.draw(g, 20, 100);
                      SimsApp.app.otherSim.draw(g, 220, 100);
                   }
                   Hud.paint(g);
@@ -176,7 +177,7 @@ public final class GameView extends GameCanvas {
 
    // ========== showNotify ==========
    public final void showNotify() {
-      SimsApp.app.setPaused(false);
+      SimsApp.app.onPause(false);
    }
 
    // ========== hideNotify ==========
@@ -184,7 +185,7 @@ public final class GameView extends GameCanvas {
       shiftKeys(true);
       if (!skipHide) {
          if (SimsApp.app.state != 15) {
-            SimsApp.app.setPaused(true);
+            SimsApp.app.onPause(true);
             return;
          }
       } else
@@ -315,8 +316,8 @@ public final class GameView extends GameCanvas {
 
    private void paintMood(Graphics g) {
       byte mood = SimsApp.app.moodLevel;
-      Sim sim = SimsApp.app.mainSim;
-      int[] pos = ImageUtil.toScreen(sim.posX, sim.posY);
+      RoutingSimObject sim = SimsApp.app.player;
+      int[] pos = ImageUtil.tileToScreen(sim.posX, sim.posY);
       pos[0] -= LotScene.instance.viewX;
       pos[1] -= LotScene.instance.viewY;
       int[] offset = sim.getFacingOffset();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.jamdat.sims2.Hud;
 import com.jamdat.sims2.SimsApp;
 
 import java.util.Enumeration;
@@ -8,7 +9,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class LotScene extends Layer {
+public final class LotScene extends BillboardLayer {
 
     // Redraw limits for lot view scrolling.
     private static final int k_drawRegion_a = 4;
@@ -371,26 +372,26 @@ public final class LotScene extends Layer {
         // Translate view position by pressed keys
         int speedX = 0;
         int speedY = 0;
-        if (KeyInput.instance.getKeyState(0x0100) == 2
-                || KeyInput.instance.getKeyState(0x0200) == 2) {
+        if (GameView.instance.getKeyState(0x0100) == 2
+                || GameView.instance.getKeyState(0x0200) == 2) {
             if (!hideLabel(dt)) {
                 // Walk the player to the tile at the screen center
                 if (cameraCentered && !SimsApp.instance.player.isMoving && (SimsApp.instance.flags & 32) == 0) {
                     int[] centerTile = getCenterTile();
-                    SimsApp.instance.player.walkTo(centerTile[0], centerTile[1]);
+                    SimsApp.instance.player.queueMoveTo(centerTile[0], centerTile[1]);
                 }
             }
         } else {
-            if ((KeyInput.instance.getKeyState(1) & 0xa) != 0) {
+            if ((GameView.instance.getKeyState(1) & 0xa) != 0) {
                 speedY = -1;
             }
-            if ((KeyInput.instance.getKeyState(2) & 0xa) != 0) {
+            if ((GameView.instance.getKeyState(2) & 0xa) != 0) {
                 speedY = 1;
             }
-            if ((KeyInput.instance.getKeyState(4) & 0xa) != 0) {
+            if ((GameView.instance.getKeyState(4) & 0xa) != 0) {
                 speedX = -1;
             }
-            if ((KeyInput.instance.getKeyState(8) & 0xa) != 0) {
+            if ((GameView.instance.getKeyState(8) & 0xa) != 0) {
                 speedX = 1;
             }
         }
@@ -475,10 +476,10 @@ public final class LotScene extends Layer {
 
                 if (obj != null && obj != SimsApp.instance.player && obj.billboard != null) {
                     Billboard bb = obj.billboard;
-                    int objectWidth = bb.srcWidth;
-                    int objectHeight = bb.srcHeight;
-                    int worldTopLeftX = bb.centerX - (bb.active ? (objectWidth - bb.drawX) : bb.drawX);
-                    int worldTopLeftY = bb.centerY - bb.drawY;
+                    int objectWidth = bb.width;
+                    int objectHeight = bb.height;
+                    int worldTopLeftX = bb.x - (bb.flipped ? (objectWidth - bb.anchorX) : bb.anchorX);
+                    int worldTopLeftY = bb.y - bb.anchorY;
 
                     if (cursorWorldX >= worldTopLeftX && cursorWorldX <= worldTopLeftX + objectWidth
                             && cursorWorldY >= worldTopLeftY && cursorWorldY <= worldTopLeftY + objectHeight) {
@@ -553,9 +554,9 @@ public final class LotScene extends Layer {
 
     public final int[] getLabelPosition(EdithObject obj) {
         Billboard bb = obj.billboard;
-        int objectWidth = bb.srcWidth;
-        int worldTopLeftX = bb.centerX - (bb.active ? (objectWidth - bb.drawX) : bb.drawX);
-        int worldTopLeftY = bb.centerY - bb.drawY;
+        int objectWidth = bb.width;
+        int worldTopLeftX = bb.x - (bb.flipped ? (objectWidth - bb.anchorX) : bb.anchorX);
+        int worldTopLeftY = bb.y - bb.anchorY;
         int[] pos = {worldTopLeftX + objectWidth / 2, worldTopLeftY};
         int[] screenCoords = pos;
         pos[0] -= viewX;
@@ -623,13 +624,13 @@ public final class LotScene extends Layer {
         }
         // check
         for (int i = 0; i < list.size(); i++) {
-            PathNode node = (PathNode) list.elementAt(i);
-            if (node.x == tileX && node.y == tileY) {
+            SearchNode node = (SearchNode) list.elementAt(i);
+            if (node.row == tileX && node.col == tileY) {
                 return;
             }
         }
         // add node
-        list.addElement(PathNode.create(null, tileX, tileY, false, 1, 0));
+        list.addElement(SearchNode.create(null, tileX, tileY, false, 1, 0));
         // fill adjacent 4 nodes
         floodFill(type, tileX + 1, tileY, list);
         floodFill(type, tileX - 1, tileY, list);

@@ -233,8 +233,8 @@ public final class RoutingSimObject extends EdithObject
     {
         super.updateBillboards();
         int offset[] = getFacingOffset();
-        billboard.prevFacing += offset[0];
-        billboard.tickTime += offset[1];
+        billboard.x += offset[0];
+        billboard.y += offset[1];
     }
 
     // stateFlags keeps one bit per action type that has already been started.
@@ -333,7 +333,7 @@ public final class RoutingSimObject extends EdithObject
         {
             turner = target;
             target = this;
-            slot = getContainerSlot(turner.instanceId);
+            slot = findSlot(turner.instanceId);
         } else
         {
             slot = turner.flags[9];

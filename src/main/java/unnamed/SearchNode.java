@@ -40,4 +40,22 @@ public final class SearchNode
         this.up = up;
         this.down = down;
     }
+
+    public static SearchNode create(SearchNode parent, int row, int col, boolean hasDirection,
+                                    int dx, int dy)
+    {
+        SearchNode node = new SearchNode();
+        char direction = '\uffff';
+        if (hasDirection)
+        {
+            direction = (char) (dx > 0 ? 0 : dy < 0 ? 1 : dx < 0 ? 2 : 3);
+        }
+        node.assign(0, 0, row, col, direction, 0, parent, null, null, null, null);
+        return node;
+    }
+
+    public final boolean isSameTile(SearchNode other)
+    {
+        return this.row == other.row && this.col == other.col;
+    }
 }

@@ -7,51 +7,51 @@ import javax.microedition.lcdui.Image;
 /**
  * Linked node holding an image, several integer values and child references.
  */
-public final class Node
+public final class Billboard
 {
-  public Node next;
+  public Billboard next;
 
   public Image image;
 
-  public int drawX;
-  public int drawY;
+  public int anchorX;
+  public int anchorY;
 
   public int srcX;
   public int srcY;
 
-  public int srcWidth;
-  public int srcHeight;
+  public int width;
+  public int height;
 
   public int frame;
 
-  public boolean active;
+  public boolean flipped;
 
   public Vector children;
-  public Node parent;
+  public Billboard parent;
 
   /**
    * Set from the constructor argument.
    */
   public boolean leaf;
 
-  public int centerX;
-  public int centerY;
+  public int x;
+  public int y;
 
-  public Node left;
-  public Node right;
+  public Billboard left;
+  public Billboard right;
 
   /**
-   * Returns centerY minus half the distance between val and centerX.
+   * Returns y minus half the distance between val and x.
    */
   public final int scoreAt( int val )
   {
-    return this.centerY - ((val < centerX) ? (centerX - val) >> 1 : (val - centerX) >> 1);
+    return this.y - ((val < x) ? (x - val) >> 1 : (val - x) >> 1);
   }
 
   /**
    * Creates an empty node.
    */
-  public Node( boolean leaf )
+  public Billboard( boolean leaf )
   {
     this.leaf = leaf;
     this.children = new Vector();
