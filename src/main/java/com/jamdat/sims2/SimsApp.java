@@ -59,17 +59,14 @@ public class SimsApp extends BaseScreen implements Runnable {
 
     private EdithObject usedObject;
     private boolean running;
-    private boolean paused;
+    boolean paused;
     private long lastTime;
 
-    public void init() {
+    public SimsApp() {
         app = instance = this;
-        for (int i = 0; i < objectAppearanceGuids.length; i++) {
-            objectAppearanceGuids[i] = i + 7 < 39 ? OBJECT_APPEARANCE : WALL_APPEARANCE;
-        }
-        for (int i = 0; i < 6; i++) {
-            stats[i] = FULL_NEED / 2;
-        }
+    }
+
+    public void init() {
         GameView.instance = new GameView();
         display.setCurrent(GameView.instance);
         running = true;
@@ -80,18 +77,8 @@ public class SimsApp extends BaseScreen implements Runnable {
      * Loads the lot under the white loading screen, then runs the game loop.
      */
     public void run() {
+        load();
         GameView view = GameView.instance;
-        view.loadStrings();
-        view.loadImages();
-        RoutingSimObject.loadImages();
-        LotScene.create(1, 0, 0, null);
-        RoutingSimObject sim = new RoutingSimObject(56, SIM_APPEARANCE, true, SIM_NAME);
-        sim.setPosX(11);
-        sim.setPosY(12);
-        LotScene.instance.addObject(sim);
-        state = 9;
-        view.ready = true;
-        lastTime = System.currentTimeMillis();
         while (running) {
             if (!paused) {
                 synchronized (view) {
@@ -107,17 +94,47 @@ public class SimsApp extends BaseScreen implements Runnable {
         }
     }
 
+    /**
+     * Loads strings, images, the lot and the player's sim, and goes to the lot.
+     */
+    void load() {
+        for (int i = 0; i < objectAppearanceGuids.length; i++) {
+            objectAppearanceGuids[i] = i + 7 < 39 ? OBJECT_APPEARANCE : WALL_APPEARANCE;
+        }
+        for (int i = 0; i < 6; i++) {
+            stats[i] = FULL_NEED / 2;
+        }
+        GameView view = GameView.instance;
+        view.loadStrings();
+        view.loadImages();
+        RoutingSimObject.loadImages();
+        LotScene.create(1, 0, 0, null);
+        RoutingSimObject sim = new RoutingSimObject(56, SIM_APPEARANCE, true, SIM_NAME);
+        sim.setPosX(11);
+        sim.setPosY(12);
+        LotScene.instance.addObject(sim);
+        state = 9;
+        view.ready = true;
+        lastTime = System.currentTimeMillis();
+    }
+
     public void update() {
         long now = System.currentTimeMillis();
-        int dt = (int) (now - lastTime);
+        step((int) (now - lastTime));
         lastTime = now;
+    }
+
+    /**
+     * One frame of dt ms on the lot.
+     */
+    void step(int dt) {
         GameView view = GameView.instance;
         LotScene.instance.update(dt);
         player.tick(dt);
         if (view.isPressed(2048)) {
             view.toggleFlip();
         }
-        if (MessageDialog.showing && now > MessageDialog.hideTime) {
+        if (MessageDialog.showing && System.currentTimeMillis() > MessageDialog.hideTime) {
             widgets[17] = null;
             MessageDialog.showing = false;
         }
