@@ -272,7 +272,7 @@ public class SimsAppTest {
         Vector objects = EdithObject.readObjects("NEWOBJECT 7 1 1\r\nNEWOBJECT 60 2 2\nNEWOBJECT 40 3 x\nNEWOBJECT 39 4 4".getBytes());
         assertEquals(2, objects.size());
         assertEquals(7, ((EdithObject) objects.elementAt(0)).guid);
-        assertEquals(39, ((EdithObject) objects.elementAt(1)).posX - 4 + 39);
+        assertEquals(39, ((EdithObject) objects.elementAt(1)).guid);
     }
 
     @Test
