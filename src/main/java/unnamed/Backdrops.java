@@ -127,30 +127,30 @@ public final class Backdrops {
         int subX = centerX / 2;
 
         // Title labels
-        numberFont.drawText(g, Strings.labels[Strings.HEADER_SCORE], centerX, 2, 1);
-        numberFont.drawText(g, label, centerX, 0x13, 1);
-        labelFont.drawText(g, "SCORE", centerX, y, 1);
+        numberFont.drawString(g, Strings.text[Strings.HEADER_SCORE], centerX, 2, 1);
+        numberFont.drawString(g, label, centerX, 0x13, 1);
+        labelFont.drawString(g, "SCORE", centerX, y, 1);
 
         // Stat rows
         y += 14;
-        numberFont.drawText(g, Integer.toString(score), centerX, y, 1);
+        numberFont.drawString(g, Integer.toString(score), centerX, y, 1);
 
         y += 14;
-        labelFont.drawText(g, "LEVEL", subX, y, 1);
-        labelFont.drawText(g, "LINES", centerX + subX, y, 1);
+        labelFont.drawString(g, "LEVEL", subX, y, 1);
+        labelFont.drawString(g, "LINES", centerX + subX, y, 1);
 
         y += 14;
-        numberFont.drawText(g, Integer.toString(level), subX, y, 1);
-        numberFont.drawText(g, Integer.toString(lines), centerX + subX, y, 1);
+        numberFont.drawString(g, Integer.toString(level), subX, y, 1);
+        numberFont.drawString(g, Integer.toString(lines), centerX + subX, y, 1);
 
         y += 14;
-        labelFont.drawText(g, "EFFICIENCY", subX, y, 1);
-        labelFont.drawText(g, "POWER", centerX + subX, y, 1);
+        labelFont.drawString(g, "EFFICIENCY", subX, y, 1);
+        labelFont.drawString(g, "POWER", centerX + subX, y, 1);
 
         y += 14;
-        numberFont.drawText(g, new StringBuffer().append(Integer.toString(efficiency))
+        numberFont.drawString(g, new StringBuffer().append(Integer.toString(efficiency))
                 .append("%").toString(), subX, y, 1);
-        numberFont.drawText(g, Integer.toString(power), centerX + subX, y, 1);
+        numberFont.drawString(g, Integer.toString(power), centerX + subX, y, 1);
     }
 
     // Simpler scoreboard with only score/level/lines
@@ -165,20 +165,20 @@ public final class Backdrops {
         int centerX = screenW / 2;
         int subX = centerX / 2;
 
-        numberFont.drawText(g, Strings.labels[Strings.HEADER_COMPACT], centerX, 2, 1);
-        numberFont.drawText(g, label, centerX, 0x13, 1);
-        labelFont.drawText(g, "SCORE", centerX, y, 1);
+        numberFont.drawString(g, Strings.text[Strings.HEADER_COMPACT], centerX, 2, 1);
+        numberFont.drawString(g, label, centerX, 0x13, 1);
+        labelFont.drawString(g, "SCORE", centerX, y, 1);
 
         y += 14;
-        numberFont.drawText(g, Integer.toString(score), centerX, y, 1);
+        numberFont.drawString(g, Integer.toString(score), centerX, y, 1);
 
         y += 14;
-        labelFont.drawText(g, "LEVEL", subX, y, 1);
-        labelFont.drawText(g, "LINES", centerX + subX, y, 1);
+        labelFont.drawString(g, "LEVEL", subX, y, 1);
+        labelFont.drawString(g, "LINES", centerX + subX, y, 1);
 
         y += 14;
-        numberFont.drawText(g, Integer.toString(level), subX, y, 1);
-        numberFont.drawText(g, Integer.toString(lines), centerX + subX, y, 1);
+        numberFont.drawString(g, Integer.toString(level), subX, y, 1);
+        numberFont.drawString(g, Integer.toString(lines), centerX + subX, y, 1);
     }
 
     // Draw scoreboard with elapsed time
@@ -190,19 +190,19 @@ public final class Backdrops {
         int centerX = bluelava.screenWidth() / 2;
 
         Graphics g = bluelava.backBuffer.getGraphics();
-        numberFont.drawText(g, Strings.labels[Strings.HEADER_TIME], centerX, 2, 1);
-        numberFont.drawText(g, label, centerX, 0x13, 1);
-        labelFont.drawText(g, "TIME", centerX, y, 1);
+        numberFont.drawString(g, Strings.text[Strings.HEADER_TIME], centerX, 2, 1);
+        numberFont.drawString(g, label, centerX, 0x13, 1);
+        labelFont.drawString(g, "TIME", centerX, y, 1);
 
         y += 14;
         String timeStr = new StringBuffer().append(Integer.toString(timeTicks / 10))
                 .append(".").append(Integer.toString(timeTicks % 10)).toString();
-        numberFont.drawText(g, timeStr, centerX, y, 1);
+        numberFont.drawString(g, timeStr, centerX, y, 1);
 
         y += 14;
-        labelFont.drawText(g, "SCORE", centerX, y, 1);
+        labelFont.drawString(g, "SCORE", centerX, y, 1);
 
         y += 14;
-        numberFont.drawText(g, Integer.toString(score), centerX, y, 1);
+        numberFont.drawString(g, Integer.toString(score), centerX, y, 1);
     }
 }

@@ -35,12 +35,12 @@ public final class GameManager extends Screen2 {
     public static int countdown;
 
     public final void onEnter(Object object) {
-        ready = true;
+        done = true;
         running = false;
         countdown = 2;
     }
 
-    public final void release() {
+    public final void onExit() {
         running = false;
 
         if (timer != null) {
@@ -48,7 +48,7 @@ public final class GameManager extends Screen2 {
             timer = null;
         }
         if (gameThread != null) {
-            gameThread.stop();
+            gameThread.requestStop();
             gameThread = null;
         }
         if (renderer != null) {
@@ -65,11 +65,11 @@ public final class GameManager extends Screen2 {
             renderer = new Metrics();
             renderer.setSize(bluelava.screenWidth(), bluelava.screenHeight());
         } else {
-            gameThread.resume();
+            gameThread.resumeGame();
         }
     }
 
-    public final void startThread() {
+    public final void start() {
         if (!gameThread.isAlive()) {
             gameThread.start();
             bluelava.onGameStarted();
@@ -77,23 +77,23 @@ public final class GameManager extends Screen2 {
         }
     }
 
-    public final void resumeThread() {
+    public final void stop() {
         if (gameThread != null && running) {
-            gameThread.suspend();
+            gameThread.pauseGame();
         }
     }
 
     public final void pauseGame() {
         if (running) {
-            bluelava.changeState("paused", null);
+            bluelava.showScreen("paused", null);
         }
     }
 
-    public final void render(Graphics graphics, boolean render) {
+    public final void paint(Graphics graphics, boolean render) {
         if (gameThread != null) {
             renderer.draw(graphics, gameThread);
             if (gameThread.suspendCount == 0) {
-                Backdrops.labelFont.drawString(graphics, Strings.table[Strings.gameSoftkey], 2, 305, 0);
+                Backdrops.labelFont.drawString(graphics, Strings.text[Strings.gameSoftkey], 2, 305, 0);
             }
         }
     }
@@ -164,7 +164,7 @@ public final class GameManager extends Screen2 {
         return true;
     }
 
-    public final boolean tickCountdown() {
+    public final boolean tick() {
         --countdown;
         if (countdown == 0) {
             bluelava.onCountdownFinished();

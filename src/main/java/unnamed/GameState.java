@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Global game-state holder for the runtime.
  */
-public final class GameState
+public class GameState
 {
   /**
    * Current top-level application state.
@@ -28,5 +28,14 @@ public final class GameState
   public GameState()
   {
     setState(0);
+  }
+
+  public GameState(GameThread game){
+  }
+
+  public void enter(GameThread t){
+  }
+
+  public void update(GameThread t){
   }
 }

@@ -15,7 +15,7 @@ public final class GameThread extends Thread {
 
     public Grid board;
     public Piece currentPiece = null;
-    public PieceQueue pieceFactory;
+    public PieceFactory pieceFactory;
     public GameLogic game;
 
     public boolean fastDrop;
@@ -37,7 +37,7 @@ public final class GameThread extends Thread {
         bluelava.loadingStep();
         board = new Grid();
         bluelava.loadingStep();
-        pieceFactory = new PieceQueue();
+        pieceFactory = new PieceFactory();
         bluelava.loadingStep();
         game = new GameLogic();
         bluelava.loadingStep();
@@ -53,7 +53,7 @@ public final class GameThread extends Thread {
                 }
                 if (timesUp) {
                     game.setState(game.gameOverState);
-                    bluelava.demoController.showDemoOver();
+                    bluelava.app.showDemoOver();
                     return;
                 }
                 game.fastDrop = false;
@@ -201,7 +201,7 @@ public final class GameThread extends Thread {
                 if (bluelava.isScreen("tetris")) {
                     game.running = false;
                     if (bluelava.demoMode) {
-                        bluelava.demoController.showDemoOver();
+                        bluelava.app.showDemoOver();
                         return;
                     }
                     bluelava.setScreen("records", game.game.getRecord());
@@ -227,7 +227,7 @@ public final class GameThread extends Thread {
     }
 
     public final void run() {
-        DataHandler ph;
+        ScoreRecord ph;
 
         bluelava.loadingStep();
         pieceFactory.fillQueue();
@@ -506,7 +506,7 @@ public final void pauseGame() {
         lockedFlag = false;
         fastDrop = false;
         board.setPaused(true);
-        pieceFactory.setPaused(true);
+        pieceFactory.setHidden(true);
         markDirty();
         bluelava.requestRepaint();
     }
@@ -520,7 +520,7 @@ public final void resumeGame() {
         lockedFlag = false;
         fastDrop = false;
         board.setPaused(false);
-        pieceFactory.setPaused(false);
+        pieceFactory.setHidden(false);
         markDirty();
         suspendCount = 0;
         wake();

@@ -5,16 +5,16 @@ import com.jamdat.tetris1.bluelava;
 import javax.microedition.lcdui.Graphics;
 
 public final class HelpScreen extends Screen2 {
-  public final void markDone(Object arg) {
+  public final void onEnter(Object arg) {
     super.done = true;
   }
 
   public final void drawBackdrop(Graphics g, int x, int y) {
-    Backdrops.paintBackground(bluelava.background, -1);
+    Backdrops.paintBackground(bluelava.backBuffer, -1);
   }
 
-  public final void paintHelp(Graphics g, boolean redraw) {
-    g.drawImage(bluelava.background, 0, 0, 20);
+  public final void paint(Graphics g, boolean redraw) {
+    g.drawImage(bluelava.backBuffer, 0, 0, 20);
     String title = "TETRIS";
     int y0 = bluelava.screenWidth() >> 1;
     Backdrops.labelFont.drawString(g, title.toUpperCase(), y0, 13, 1);
@@ -36,7 +36,7 @@ public final class HelpScreen extends Screen2 {
     Backdrops.labelFont.drawString(g, Strings.text[Strings.ABOUT_LINE_16].trim(), y0, 221, 1);
     Backdrops.labelFont.drawString(g, Strings.text[Strings.ABOUT_LINE_17].trim(), y0, 234, 1);
     Backdrops.labelFont.drawString(g, "HELP@STUDIO.EXAMPLE", y0, 247, 1);
-    Backdrops.labelFont.drawString(g, Strings.labels[Strings.SOFTKEY_BACK], bluelava.screenWidth() / 2, 305, 1);
+    Backdrops.labelFont.drawString(g, Strings.text[Strings.SOFTKEY_BACK], bluelava.screenWidth() / 2, 305, 1);
   }
 
   public final boolean handleKey(int key) {

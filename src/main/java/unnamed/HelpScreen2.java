@@ -20,9 +20,9 @@ public final class HelpScreen2 extends Screen2
   public int linesPerPage;
   public int pageIndex;
 
-  public final void loadText( Object setup )
+  public final void onEnter( Object setup )
   {
-    super.loaded = true;
+    super.done = true;
     this.lines = new Vector();
     try
     {
@@ -35,7 +35,7 @@ public final class HelpScreen2 extends Screen2
       String text = buf.toString();
 
       // Word-wrap the text into lines of at most maxWidth characters.
-      int maxWidth = bluelava.screenWidth() / Fonts.labelFont.charWidth;
+      int maxWidth = bluelava.screenWidth() / Backdrops.labelFont.charWidth;
       int pos = 0;
       boolean moreText = true;
       String word = "";
@@ -98,7 +98,7 @@ public final class HelpScreen2 extends Screen2
       }
 
       lineCount = lines.size();
-      lineHeight = Fonts.labelFont.lineHeight;
+      lineHeight = Backdrops.labelFont.lineHeight;
       linesPerPage = ( bluelava.screenHeight() - 16 ) / lineHeight;
       pageIndex = 0;
       pageCount = lineCount / linesPerPage;
@@ -113,7 +113,7 @@ public final class HelpScreen2 extends Screen2
     }
   }
 
-  public final void releaseText()
+  public final void onExit()
   {
     lines = null;
   }
@@ -127,7 +127,7 @@ public final class HelpScreen2 extends Screen2
         if( pageIndex > 0 )
         {
           pageIndex--;
-          bluelava.repaintScreen();
+          bluelava.requestRepaint();
         }
         break;
       case 2:
@@ -135,7 +135,7 @@ public final class HelpScreen2 extends Screen2
         if( pageIndex < pageCount - 1 )
         {
           pageIndex++;
-          bluelava.repaintScreen();
+          bluelava.requestRepaint();
         }
         break;
       case 23:
@@ -160,12 +160,12 @@ public final class HelpScreen2 extends Screen2
     }
     for( int line = start; line < end; line++, y += lineHeight )
     {
-      Fonts.labelFont.drawString(g, (String)lines.elementAt(line), 0, y + 4, 0);
+      Backdrops.labelFont.drawString(g, (String)lines.elementAt(line), 0, y + 4, 0);
     }
 
     g.setColor(0, 0, 128);
     g.fillRect(0, 303, width, 17);
-    Fonts.labelFont.drawString(g, Strings.texts[Strings.leftLabelIndex], 2, 305, 0);
-    Fonts.labelFont.drawString(g, Strings.texts[Strings.pagePrefixIndex] + " " + (pageIndex + 1) + " " + Strings.texts[Strings.pageSeparatorIndex] + " " + pageCount, 238, 305, 2);
+    Backdrops.labelFont.drawString(g, Strings.text[Strings.leftLabelIndex], 2, 305, 0);
+    Backdrops.labelFont.drawString(g, Strings.text[Strings.pagePrefixIndex] + " " + (pageIndex + 1) + " " + Strings.text[Strings.pageSeparatorIndex] + " " + pageCount, 238, 305, 2);
   }
 }

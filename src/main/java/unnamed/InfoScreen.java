@@ -8,11 +8,11 @@ public final class InfoScreen extends Screen2 {
 
     public Menu2 menu;
 
-    public final void init(Object obj) {
+    public final void onEnter(Object obj) {
         done = false;
         menu = new Menu2("basic", Strings.text[Strings.modeTitle]);
         int maxTextWidth = menu.maxTextLength * menu.style.titleFont.charWidth;
-        int charWidth = menu.style.bodyFont.charWidth;
+        int charWidth = menu.style.valueFont.charWidth;
         int chars = maxTextWidth / charWidth;
         int lineWidth = chars + 2;
 
@@ -54,7 +54,7 @@ public final class InfoScreen extends Screen2 {
         }
     }
 
-    public final void release() {
+    public final void onExit() {
         menu = null;
     }
 
@@ -72,9 +72,9 @@ public final class InfoScreen extends Screen2 {
                 bluelava.showScreen("unavail", null);
             else {
                 GameManager.mode = (byte)menu.getSelectedId();
-                bluelava.confirmSelection();
+                bluelava.saveGameData();
                 done = true;
-                bluelava.nextScreen();
+                bluelava.goBack();
             }
         }
         return true;

@@ -11,28 +11,28 @@ public final class IntroScreen extends Screen2 {
    public boolean exitReady;
 
    public void onEnter(Object backScreen) {
-	  this.active = true;
+	  this.done = true;
 	  this.exitReady = false;
    }
 
-   public void fillBackground(Graphics g, int offsetX, int offsetY) {
+   public void drawBackdrop(Graphics g, int offsetX, int offsetY) {
 	  g.setColor(0);
 	  g.fillRect(0, 0, offsetX, offsetY);
    }
 
    public void start() {
 	  this.timer = 13;
-	  bluelava.beginCredits();
+	  bluelava.onGameStarted();
 	  this.exitReady = true;
    }
 
    public void stop() {
-	  bluelava.endCredits();
+	  bluelava.onCountdownFinished();
    }
 
-   public void paintCredits(Graphics g, boolean background) {
-	  g.drawImage(bluelava.backgroundImage, 0, 0, 20);
-	  int i = bluelava.getWidth() >> 1;
+   public void paint(Graphics g, boolean background) {
+	  g.drawImage(bluelava.backBuffer, 0, 0, 20);
+	  int i = bluelava.screenWidth() >> 1;
 	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_1], i, 16, 1);
 	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_2], i, 31, 1);
 	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_3], i, 46, 1);
@@ -53,7 +53,7 @@ public final class IntroScreen extends Screen2 {
 	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_18], i, 251, 1);
    }
 
-   public boolean onKeyPressed(int keyCode) {
+   public boolean handleKey(int keyCode) {
 	  if (this.exitReady) {
 		 bluelava.setScreen("mainmenu", null);
 	  }

@@ -15,25 +15,25 @@ public final class MainMenuScreen extends Screen2 {
     public int align;
     public boolean launching;
 
-    public final void markDone(Object tag) {
+    public final void onEnter(Object tag) {
         super.done = true;
     }
 
-    public final void layout(Graphics graphics, int width, int height) {
+    public final void drawBackdrop(Graphics graphics, int width, int height) {
         Image logo;
         try {
             logo = Image.createImage("/tetris/tlogo.png");
         } catch (IOException e) {
             return;
         }
-        String title = Strings.texts[Strings.titleNormal];
+        String title = Strings.text[Strings.titleNormal];
         if (GameManager.mode == 1) {
-            title = Strings.texts[Strings.titleMode1];
+            title = Strings.text[Strings.titleMode1];
         }
         if (GameManager.mode == 2) {
-            title = Strings.texts[Strings.titleMode2];
+            title = Strings.text[Strings.titleMode2];
         }
-        Backdrops.paintBackground(bluelava.backgroundImage, -1);
+        Backdrops.paintBackground(bluelava.backBuffer, -1);
         int gap;
         if ((gap = (height - 10 - logo.getHeight() - 63) / 3) > 2) {
             this.centerX = width / 2;
@@ -50,14 +50,14 @@ public final class MainMenuScreen extends Screen2 {
     }
 
     public final void paint(Graphics graphics, boolean sppMode) {
-        graphics.drawImage(bluelava.backgroundImage, 0, 0, 20);
+        graphics.drawImage(bluelava.backBuffer, 0, 0, 20);
         if (!launching) {
             int y = this.menuY - 120;
             if (this.selectedIndex == 0) {
                 if (!bluelava.demoMode) {
                     Backdrops.numberFont.drawString(
                         graphics, 
-                        Strings.texts[Strings.play], 
+                        Strings.text[Strings.play], 
                         this.centerX, 
                         5 + y, 
                         this.align);
@@ -67,63 +67,63 @@ public final class MainMenuScreen extends Screen2 {
                 y += 25;
             } else {
                 if (!bluelava.demoMode) {
-                    Backdrops.labelFont.drawString(graphics, Strings.texts[Strings.play], this.centerX, y, this.align);
+                    Backdrops.labelFont.drawString(graphics, Strings.text[Strings.play], this.centerX, y, this.align);
                 } else {
                     Backdrops.labelFont.drawString(graphics, "DEMO", this.centerX, y, this.align);
                 }
                 y += 20;
             }
             if (this.selectedIndex == 1) {
-                Backdrops.numberFont.drawString(graphics, Strings.texts[Strings.gameSelect], this.centerX, 5 + y, this.align);
+                Backdrops.numberFont.drawString(graphics, Strings.text[Strings.gameSelect], this.centerX, 5 + y, this.align);
                 y += 25;
             } else {
-                Backdrops.labelFont.drawString(graphics, Strings.texts[Strings.gameSelect], this.centerX, y, this.align);
+                Backdrops.labelFont.drawString(graphics, Strings.text[Strings.gameSelect], this.centerX, y, this.align);
                 y += 20;
             }
             if (this.selectedIndex == 2) {
-                Backdrops.numberFont.drawString(graphics, Strings.texts[Strings.records], this.centerX, 5 + y, this.align);
+                Backdrops.numberFont.drawString(graphics, Strings.text[Strings.records], this.centerX, 5 + y, this.align);
                 y += 25;
             } else {
-                Backdrops.labelFont.drawString(graphics, Strings.texts[Strings.records], this.centerX, y, this.align);
+                Backdrops.labelFont.drawString(graphics, Strings.text[Strings.records], this.centerX, y, this.align);
                 y += 20;
             }
             if (this.selectedIndex == 3) {
-                Backdrops.numberFont.drawString(graphics, Strings.texts[Strings.help], this.centerX, 5 + y, this.align);
+                Backdrops.numberFont.drawString(graphics, Strings.text[Strings.help], this.centerX, 5 + y, this.align);
                 y += 25;
             } else {
-                Backdrops.labelFont.drawString(graphics, Strings.texts[Strings.help], this.centerX, y, this.align);
+                Backdrops.labelFont.drawString(graphics, Strings.text[Strings.help], this.centerX, y, this.align);
                 y += 20;
             }
             if (this.selectedIndex == 4) {
-                Backdrops.numberFont.drawString(graphics, Strings.texts[Strings.options], this.centerX, 5 + y, this.align);
+                Backdrops.numberFont.drawString(graphics, Strings.text[Strings.options], this.centerX, 5 + y, this.align);
                 y += 25;
             } else {
-                Backdrops.labelFont.drawString(graphics, Strings.texts[Strings.options], this.centerX, y, this.align);
+                Backdrops.labelFont.drawString(graphics, Strings.text[Strings.options], this.centerX, y, this.align);
                 y += 20;
             }
             if (this.selectedIndex == 5) {
-                Backdrops.numberFont.drawString(graphics, Strings.texts[Strings.about], this.centerX, 5 + y, this.align);
+                Backdrops.numberFont.drawString(graphics, Strings.text[Strings.about], this.centerX, 5 + y, this.align);
                 y += 25;
             } else {
-                Backdrops.labelFont.drawString(graphics, Strings.texts[Strings.about], this.centerX, y, this.align);
+                Backdrops.labelFont.drawString(graphics, Strings.text[Strings.about], this.centerX, y, this.align);
                 y += 20;
             }
             if (this.selectedIndex == 6) {
-                Backdrops.numberFont.drawString(graphics, Strings.texts[Strings.exit], this.centerX, 5 + y, this.align);
+                Backdrops.numberFont.drawString(graphics, Strings.text[Strings.exit], this.centerX, 5 + y, this.align);
             } else {
-                Backdrops.labelFont.drawString(graphics, Strings.texts[Strings.exit], this.centerX, y, this.align);
+                Backdrops.labelFont.drawString(graphics, Strings.text[Strings.exit], this.centerX, y, this.align);
             }
         } else {
             String s1 = 
                 (new StringBuffer())
-                    .append(Strings.texts[Strings.loading])
+                    .append(Strings.text[Strings.loading])
                     .append("...")
                     .toString();
             Backdrops.labelFont.drawString(
-                bluelava.backgroundImage.getGraphics(), 
+                bluelava.backBuffer.getGraphics(), 
                 s1, 
-                bluelava.getScreenWidth() / 2, 
-                bluelava.getScreenHeight() - 20, 
+                bluelava.screenWidth() / 2, 
+                bluelava.screenHeight() - 20, 
                 1);
             bluelava.flushScreen();
         }

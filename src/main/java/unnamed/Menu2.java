@@ -98,9 +98,9 @@ public final class Menu2 {
         }
         this.textWidth = this.maxTextLength * fontCharW + 4;
         this.width = this.textWidth + 10;
-        this.left = (bluelava.getScreenWidth() - this.width) / 2;
+        this.left = (bluelava.screenWidth() - this.width) / 2;
         this.textX = this.left + 5;
-        this.centerX = bluelava.getScreenWidth() / 2;
+        this.centerX = bluelava.screenWidth() / 2;
         this.height = this.itemCount * this.rowHeight + 7;
         if (this.maxValueWidth > 0) {
             this.subRowsHeight = this.maxValueWidth * this.subRowHeight + 2;
@@ -109,7 +109,7 @@ public final class Menu2 {
             this.height = this.height + 2;
             this.subRowsHeight = 2;
         }
-        this.top = (bluelava.getScreenHeight() - this.height) / 2;
+        this.top = (bluelava.screenHeight() - this.height) / 2;
         this.textY = this.top + 4;
         if (this.title != null) {
             this.titleHeight = this.style.titleFont.height;
@@ -192,13 +192,13 @@ public final class Menu2 {
                     text = (new StringBuffer())
                         .append(s2)
                         .append(": ")
-                        .append(Strings.texts[Strings.off])
+                        .append(Strings.text[Strings.off])
                         .toString();
                 } else {
                     text = (new StringBuffer())
                         .append(s2)
                         .append(": ")
-                        .append(Strings.texts[Strings.on])
+                        .append(Strings.text[Strings.on])
                         .toString();
                 }
                 break;
@@ -215,7 +215,7 @@ public final class Menu2 {
                         text = (new StringBuffer())
                             .append(s3)
                             .append(": ")
-                            .append(Strings.texts[Strings.off])
+                            .append(Strings.text[Strings.off])
                             .toString();
                     }
                 } else if (Strings.language.equals("en")) {
@@ -227,7 +227,7 @@ public final class Menu2 {
                     text = (new StringBuffer())
                         .append(s3)
                         .append(": ")
-                        .append(Strings.texts[Strings.on])
+                        .append(Strings.text[Strings.on])
                         .toString();
                 }
                 break;

@@ -34,12 +34,12 @@ public final class MenuScreen2 extends Screen2 {
         this.menu = null;
     }
 
-    public final void onPaint(Graphics g, boolean var) {
+    public final void paint(Graphics g, boolean var) {
         this.menu.paint(g);
-        g.setClip(0, 0, bluelava.getScreenWidth(), bluelava.getScreenHeight());
+        g.setClip(0, 0, bluelava.screenWidth(), bluelava.screenHeight());
     }
 
-    public final boolean onKey(int key) {
+    public final boolean handleKey(int key) {
         if (this.menu.handleKey(key)) {
             bluelava.requestRepaint();
             return true;
@@ -48,9 +48,9 @@ public final class MenuScreen2 extends Screen2 {
         } else {
             if (this.menu.getSelectedId() != 1) {
                 bluelava.goBack();
-            } else if (!bluelava.restricted) {
+            } else if (!bluelava.demoMode) {
                 if (this.mode == MODE_SUB) {
-                    bluelava.replaceScreen("mainmenu", null);
+                    bluelava.setScreen("mainmenu", null);
                 } else {
                     bluelava.app.exit();
                 }

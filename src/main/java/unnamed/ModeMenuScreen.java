@@ -9,15 +9,15 @@ public final class ModeMenuScreen extends Screen2 {
     public Menu2 menu;
 
     // Called when the screen becomes active
-    public final void enter(Object data) {
-        menu = new Menu2("basic", Strings.labels[Strings.MODE_TITLE]);
-        menu.addItem(new MenuItem(0, Strings.labels[Strings.ITEM_ONE]));
-        menu.addItem(new MenuItem(1, Strings.labels[Strings.ITEM_TWO]));
+    public final void onEnter(Object data) {
+        menu = new Menu2("basic", Strings.text[Strings.MODE_TITLE]);
+        menu.addItem(new MenuItem(0, Strings.text[Strings.ITEM_ONE]));
+        menu.addItem(new MenuItem(1, Strings.text[Strings.ITEM_TWO]));
         menu.layout();
     }
 
     // Called when the screen is exited
-    public final void exit() {
+    public final void onExit() {
         menu = null;
     }
 
@@ -38,7 +38,7 @@ public final class ModeMenuScreen extends Screen2 {
         }
 
         if (menu.getSelectedId() == 1) {
-            bluelava.gameData.reset();
+            bluelava.gameData.resetForMode();
             bluelava.saveGameData();
         }
 

@@ -29,14 +29,14 @@ public final class OptionsScreen extends Screen2 {
         }
         MenuItem clearItem = new MenuItem(4, Strings.text[Strings.CLEAR_SCORES]);
         this.menu.addItem(clearItem);
-        if (bluelava.isWebsiteEnabled()) {
+        if (FeatureFlags.enabled) {
             MenuItem websiteItem = new MenuItem(5, Strings.text[Strings.WEBSITE]);
             this.menu.addItem(websiteItem);
         }
         this.menu.layout();
     }
 
-    public final void loadSettings() {
+    public final void stop() {
         GameManager.lastKey = (byte) this.menu.getValueById(1);
         GameManager.dirty = this.menu.getValueById(2) == 1;
         if (MusicPlayer.isAudioEnabled()) {
@@ -48,11 +48,11 @@ public final class OptionsScreen extends Screen2 {
         this.menu = null;
     }
 
-    public final void onPaint(Graphics g, boolean var) {
+    public final void paint(Graphics g, boolean var) {
         this.menu.paint(g);
     }
 
-    public final boolean onKey(int key) {
+    public final boolean handleKey(int key) {
         if (this.menu.handleKey(key)) {
             if (this.menu.getSelectedId() == 3) {
                 if (this.menu.getValueById(3) != 1) {
@@ -69,11 +69,11 @@ public final class OptionsScreen extends Screen2 {
             switch (this.menu.getSelectedId()) {
                 case 0: {
                     bluelava.goBack();
-                    bluelava.saveSettings();
+                    bluelava.saveGameData();
                     return true;
                 }
                 case 4: {
-                    if (bluelava.restricted) {
+                    if (bluelava.demoMode) {
                         bluelava.showScreen("unavail", null);
                     } else {
                         bluelava.showScreen("clearscores", null);

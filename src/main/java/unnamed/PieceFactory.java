@@ -49,7 +49,7 @@ public final class PieceFactory {
         }
     }
 
-    public final Piece next(Board board) {
+    public final Piece next(Grid board) {
         Shape type = (Shape) queue.elementAt(0);
         queue.removeElementAt(0);
         queue.addElement(bag.take(random.nextInt()));
@@ -88,7 +88,7 @@ public final class PieceFactory {
             types[3] = new LShapePiece();
             types[4] = new OShapePiece();
             types[5] = new SShapePiece();
-            types[6] = new MoveRules();
+            types[6] = new ZShapePiece();
         }
 
         public final Shape take(int seed) {

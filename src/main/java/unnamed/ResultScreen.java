@@ -18,8 +18,8 @@ public final class ResultScreen extends Screen2 {
     public int power;
 
     // Called when the screen is entered
-    public final void enter(Object data) {
-        super.visible = true;
+    public final void onEnter(Object data) {
+        super.done = true;
         frames = 8;
         score = 0;
         level = 0;
@@ -33,7 +33,7 @@ public final class ResultScreen extends Screen2 {
             ScoreRecord res = (ScoreRecord)data;
             hasResult = true;
             title = res.isNewBest
-                ? (Strings.labels[Strings.NEW_RECORD] + "!")
+                ? (Strings.text[Strings.NEW_RECORD] + "!")
                 : "GAME OVER";
 
             score = res.score;
@@ -71,16 +71,16 @@ public final class ResultScreen extends Screen2 {
         }
     }
 
-    public final void pressLeft() {
-        bluelava.pressLeft();
+    public final void start() {
+        bluelava.onGameStarted();
     }
 
-    public final void pressRight() {
-        bluelava.pressRight();
+    public final void stop() {
+        bluelava.onCountdownFinished();
     }
 
     // Count down the input delay, repainting once it has run out
-    public final boolean update() {
+    public final boolean tick() {
         if (--frames <= 0) {
             bluelava.requestRepaint();
         }
@@ -88,7 +88,7 @@ public final class ResultScreen extends Screen2 {
     }
 
     // Render the score board for the current mode into the back buffer
-    public final void paintBoard(Graphics g, int width, int height) {
+    public final void drawBackdrop(Graphics g, int width, int height) {
         switch (GameManager.mode) {
             case 0:
                 Backdrops.drawScoreBoard(title, score, level, lines, efficiency, power);
@@ -108,9 +108,9 @@ public final class ResultScreen extends Screen2 {
 
         if (frames <= 0) {
             // Display prompt to continue
-            Backdrops.labelFont.drawText(
+            Backdrops.labelFont.drawString(
                 g,
-                Strings.labels[Strings.PROMPT_CONTINUE],
+                Strings.text[Strings.PROMPT_CONTINUE],
                 bluelava.screenWidth() / 2,
                 0x131,
                 1

@@ -56,6 +56,6 @@ public final class ScoreRecord {
                 break;
         }
 
-        bluelava.saveRecords();
+        bluelava.saveGameData();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TShapePiece extends Board {
+public final class TShapePiece extends Shape {
 
     public static int[] rotateDx = { -1, -2, -1, 0 };
     public static int[] rotateDy = { 0, -1, -2, -1 };
@@ -123,11 +123,11 @@ public final class TShapePiece extends Board {
         }
         return true;
     }
-    public final int rotatedX(int i) {
-        return rotateDx[i] * Constants.blockSize / 2;
+    public final int offsetX(int i) {
+        return rotateDx[i] * Metrics.cellSize / 2;
     }
 
-    public final int rotatedY(int i) {
-        return rotateDy[i] * Constants.blockSize / 2;
+    public final int offsetY(int i) {
+        return rotateDy[i] * Metrics.cellSize / 2;
     }
 }

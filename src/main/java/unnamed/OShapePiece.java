@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MoveRules extends Piece
+public final class OShapePiece extends Shape
 {
   /**
    * Horizontal offsets for the four shape cells.
@@ -15,15 +15,15 @@ public final class MoveRules extends Piece
   /**
    * Returns {@code true} when the two-cell-wide mask at col fits in rows row-1 and row.
    */
-  public final boolean canMoveLeft( Board board, int col, int row, int state )
+  public final boolean isValidPlacement( Grid board, int col, int row, int state )
   {
     if( col < 0 || col > 8 || row > 29 )
     {
       return false;
     } 
-    else if( board.overlaps(3 << col, row - 1 ) ||
+    else if( board.overlapsRow(3 << col, row - 1 ) ||
 
-      board.overlaps(3 << col, row) )
+      board.overlapsRow(3 << col, row) )
     {
       return false;
     }
@@ -36,9 +36,9 @@ public final class MoveRules extends Piece
   /**
    * Returns {@code true} when the row below is free for the two-cell-wide mask at col.
    */
-  public final boolean canMoveDown( Board board, int col, int row, int state )
+  public final boolean isSupported( Grid board, int col, int row, int state )
   {
-    if( row >= 29 || board.overlaps(3 << col, row + 1) )
+    if( row >= 29 || board.overlapsRow(3 << col, row + 1) )
     {
       return false;
     } 
@@ -51,7 +51,7 @@ public final class MoveRules extends Piece
   /**
    * Returns the scaled horizontal offset for the indexed shape cell.
    */
-  public final int scaledDx( int index )
+  public final int offsetX( int index )
   {
     return xOffsets[index] * Metrics.cellSize / 2;
   }
@@ -59,7 +59,7 @@ public final class MoveRules extends Piece
   /**
    * Returns the scaled vertical offset for the indexed shape cell.
    */
-  public final int scaledDy( int index )
+  public final int offsetY( int index )
   {
     return yOffsets[index] * Metrics.cellSize / 2;
   }
@@ -67,14 +67,14 @@ public final class MoveRules extends Piece
   /**
    * Places the four cells of the shape.
    */
-  public MoveRules()
+  public OShapePiece()
   {
-    super.cells[0].set(0, 0);
-    super.cells[1].set(1, 0);
-    super.cells[2].set(0, -1);
-    super.cells[3].set(1, -1);
-    color = 6;
-    rotation = 0;
+    super.blocks[0].set(0, 0);
+    super.blocks[1].set(1, 0);
+    super.blocks[2].set(0, -1);
+    super.blocks[3].set(1, -1);
+    colorIndex = 6;
+    shapeIndex = 0;
     updateBounds();
     reset();
   }

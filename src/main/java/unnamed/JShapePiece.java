@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class JShapePiece extends Shape {
+
+    public JShapePiece() {
+        super.blocks[0].set(-1, -1);
+        super.blocks[1].set(-1, 0);
+        super.blocks[2].set(0, 0);
+        super.blocks[3].set(1, 0);
+        super.colorIndex = 2;
+        super.shapeIndex = 3;
+        super.updateBounds();
+        super.reset();
+    }
+}
