@@ -98,16 +98,23 @@ public class TetrisTest {
     @Test(timeout = 60000)
     public void demoGameEndsAfterItsPiecesAndLeadsToTheBuyPage() throws Exception {
         GameThread thread = playDemo();
-        assertTrue(thread.currentPiece.moveLeft());
+        thread.board.rows[29] = Grid.FULL; // cleared after the first piece locks
+        key(3); // held left: the move repeats until the key is released
+        Thread.sleep(600);
+        bluelava.top().handleKeyRelease(3);
+        Piece piece = thread.currentPiece;
+        assertFalse(piece.moveLeft());
         key(10); // hold
-        assertNotNull(thread.heldPiece);
+        assertSame(piece, thread.heldPiece);
+        assertNotSame(piece, thread.currentPiece);
         while (!bluelava.isScreen("demoover")) {
             if (thread.currentState == thread.dropState && bluelava.isScreen("tetris")) {
                 key(1); // hard drop
             }
             Thread.sleep(20);
         }
-        assertTrue(thread.game.score > 0);
+        assertTrue(thread.game.score >= 100);
+        assertTrue(thread.game.lines >= 1);
         assertFalse(thread.isAlive() && thread.running);
         key(23);
         assertBackInPack();
