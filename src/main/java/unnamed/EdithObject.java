@@ -573,6 +573,8 @@ public class EdithObject
 
     public final void detachFromLayer(BillboardLayer layer)
     {
+        setCloud(false, 0);
+        setSparkles(false);
         this.billboardLayer = null;
         layer.remove(this.billboard, true);
     }

@@ -276,6 +276,16 @@ public class SimsAppTest {
     }
 
     @Test
+    public void removedObjectTakesItsCloudAndSparklesAlong() {
+        EdithObject fridge = lot.getObjectById(7);
+        fridge.setAppearance(0, true, 3); // a cloud
+        fridge.setAppearance(0, true, 1); // sparkles
+        fridge.tick(100);
+        assertTrue(lot.removeObject(fridge));
+        fridge.setAppearance(0, true, 0); // no effects
+    }
+
+    @Test
     public void billboardKeepsItsAnchorAcrossUpdates() {
         EdithObject fridge = lot.getObjectById(7);
         int anchorY = fridge.billboard.anchorY;
