@@ -50,7 +50,9 @@ public class BillboardLayer {
     }
 
     public final void add(Billboard billboard, boolean main) {
-        billboards.addElement(billboard);
+        if (billboard != null) {
+            billboards.addElement(billboard);
+        }
     }
 
     public final void remove(Billboard billboard, boolean main) {

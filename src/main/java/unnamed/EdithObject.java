@@ -657,8 +657,11 @@ public class EdithObject
             return;
         }
 
-        this.billboard.x = Integer.MAX_VALUE;
-        this.billboard.y = Integer.MAX_VALUE;
+        if (this.billboard != null)
+        {
+            this.billboard.x = Integer.MAX_VALUE;
+            this.billboard.y = Integer.MAX_VALUE;
+        }
     }
 
     private void updateCloudBillboards()

@@ -276,6 +276,12 @@ public class SimsAppTest {
     }
 
     @Test
+    public void objectWithoutAppearanceStandsOnTheLotUnseen() {
+        assertTrue(lot.addObject(new EdithObject(42, -1, 5, 5, false, 0)));
+        lot.paint(Image.createImage(240, 320).getGraphics());
+    }
+
+    @Test
     public void removedObjectTakesItsCloudAndSparklesAlong() {
         EdithObject fridge = lot.getObjectById(7);
         fridge.setAppearance(0, true, 3); // a cloud
