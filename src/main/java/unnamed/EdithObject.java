@@ -954,6 +954,7 @@ public class EdithObject
                     if (obj != null)
                     {
                         objects.addElement(obj);
+                        obj = null;
                     }
 
                     guid = Integer.valueOf((String)tokens.elementAt(tokenIndex++));

@@ -276,6 +276,17 @@ public class SimsAppTest {
     }
 
     @Test
+    public void readObjectsListsAnObjectOnceBeforeOneNotOwned() {
+        SimsApp other = new SimsApp() {
+            public boolean ownsObject(int guid) {
+                return guid != 8;
+            }
+        };
+        other.objectAppearanceGuids = app.objectAppearanceGuids;
+        assertEquals(1, EdithObject.readObjects("NEWOBJECT 7 1 1\nNEWOBJECT 8 2 2".getBytes()).size());
+    }
+
+    @Test
     public void objectWithoutAppearanceStandsOnTheLotUnseen() {
         assertTrue(lot.addObject(new EdithObject(42, -1, 5, 5, false, 0)));
         lot.paint(Image.createImage(240, 320).getGraphics());
