@@ -361,6 +361,11 @@ public class EdithObject
     public final void setRouteTo(int x, int y)
     {
         int[] end = LotScene.instance.findFreeTile(x, y, this);
+        if (end == null)
+        {
+            this.route = null;
+            return;
+        }
         int[] dir;
         GridUtil.rotate(dir = new int[]{1, 0}, this.facing);
         SearchNode start;

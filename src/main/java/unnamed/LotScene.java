@@ -245,6 +245,9 @@ public final class LotScene extends BillboardLayer {
         EdithObject obj = getObjectAt(posX, posY);
         if (obj instanceof RoutingSimObject) {
             int[] freeTile = findFreeTile(posX, posY, obj);
+            if (freeTile == null) {
+                return false;
+            }
             ((RoutingSimObject) obj).setPosX(freeTile[0]);
             ((RoutingSimObject) obj).setPosY(freeTile[1]);
             return moveObjectTo(obj, posX, posY, false);
@@ -265,7 +268,9 @@ public final class LotScene extends BillboardLayer {
         do {
             // Poll one node from queue
             do {
-                tileQueue.size();
+                if (tileQueue.size() == 0) {
+                    return null;
+                }
                 topTileKey = (Integer) tileQueue.elementAt(0);
                 tileQueue.removeElementAt(0);
             } while (tilesVisited.get(topTileKey) != null);
