@@ -493,8 +493,8 @@ public final class LotScene extends BillboardLayer {
                     } else if (secondCandidate == null) {
                         objectWidth += 16;
                         objectHeight += 16;
-                        cursorWorldX += 8;
-                        cursorWorldY += 8;
+                        worldTopLeftX -= 8;
+                        worldTopLeftY -= 8;
                         if (cursorWorldX >= worldTopLeftX && cursorWorldX <= worldTopLeftX + objectWidth
                                 && cursorWorldY >= worldTopLeftY && cursorWorldY <= worldTopLeftY + objectHeight) {
                             secondCandidate = obj;
