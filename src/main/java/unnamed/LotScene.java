@@ -439,10 +439,10 @@ public final class LotScene extends BillboardLayer {
                 viewX += scrollSpeedX;
                 viewY += scrollSpeedY;
             }
-        }
 
-        // From now on the view no longer follows the player
-        cameraCentered = true;
+            // From now on the view no longer follows the player
+            cameraCentered = true;
+        }
     }
 
     private void updateHover() {

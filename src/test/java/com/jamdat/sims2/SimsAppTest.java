@@ -45,6 +45,7 @@ public class SimsAppTest {
     }
 
     private void centreOn(int tileX, int tileY) {
+        tap(Canvas.KEY_NUM6); // scrolled: the view no longer follows the player
         int[] p = ImageUtil.tileToScreen(tileX, tileY);
         lot.viewX = p[0] - 120;
         lot.viewY = p[1] + 8 - 154;
