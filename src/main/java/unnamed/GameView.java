@@ -151,7 +151,7 @@ public final class GameView extends GameCanvas {
          }
       } catch (Exception e) {
       }
-      g.translate(g.getTranslateX(), g.getTranslateY());
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
       if (message != null) {
          if (g.getFont() == null)
             g.setFont(Hud.font);
