@@ -94,7 +94,7 @@ public final class GameThread extends Thread {
             public final void update(GameThread game) {
                 boolean boosted = game.fastDrop;
                 long interval = boosted ? 25 : tickTime;
-                if (!game.sleepFor(interval) || game.currentPiece == null) {
+                if (!game.sleepFor(interval) || game.currentPiece == null || game.busy) {
                     return;
                 }
                 busy = true;
@@ -410,9 +410,9 @@ public final void lockPiece() {
     if ((!busy) && (currentState == dropState || currentState == lockState)) {
         busy = true;
         currentPiece.dropToBottom(game);
-        currentPiece.lock();
+        boolean gameOver = currentPiece.lock();
         currentPiece = null;
-        setState(clearState);
+        setState(gameOver ? gameOverState : clearState);
         busy = false;
         wake();
     }
@@ -431,9 +431,10 @@ public final void cancelFastDrop() {
 }
 
 public final void holdPiece() {
-    if (currentState == dropState || currentState == lockState) {
+    if (!busy && (currentState == dropState || currentState == lockState)) {
         if (pieceReady) {
            pieceReady = false;
+            busy = true;
 
             Piece temp = heldPiece;
             heldPiece = currentPiece;
@@ -450,12 +451,14 @@ public final void holdPiece() {
             wake();
 
             if (!currentPiece.tryMove(0, 0, -1)) {
+                busy = false;
                 setState(gameOverState);
                 return;
             }
 
             setState(dropState);
             markDirty();
+            busy = false;
         }
     }
 }

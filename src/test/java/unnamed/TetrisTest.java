@@ -365,6 +365,23 @@ public class TetrisTest {
         assertFalse(game.isFinished());
     }
 
+    // the game thread's fall waits while a key moves the piece; a hold waits while the piece is being locked
+    @Test
+    public void fallAndHoldWaitWhileTheOtherThreadHasThePiece() throws Exception {
+        start();
+        GameThread thread = new GameThread();
+        Piece piece = thread.currentPiece = new Piece(new TShapePiece(), thread.board);
+        thread.setState(thread.dropState);
+        thread.busy = true;
+        thread.dropState.update(thread);
+        assertEquals(1, piece.row);
+        thread.setState(thread.lockState);
+        thread.currentPiece = null;
+        thread.pieceReady = true;
+        thread.holdPiece();
+        assertTrue(thread.pieceReady);
+    }
+
     @Test
     public void modesEndByLinesOrTime() {
         GameManager.mode = 2;
