@@ -24,19 +24,23 @@ public final class MusicPlayer {
     }
 
     public static final void releasePlayers() {
-        if (players != null) {
-            players = null;
+        for (int i = 0; i < players.length; i++) {
+            if (players[i] != null) {
+                players[i].close();
+                players[i] = null;
+            }
         }
+        current = null;
     }
 
     public static final void loadPlayers() {
-        try {
-            for (int i = 0; i < trackFiles.length; i++) {
+        for (int i = 0; i < trackFiles.length; i++) {
+            try {
                 players[i] = Manager.createPlayer("audio/midi".getClass().getResourceAsStream("/tetris" + trackFiles[i]), "audio/midi");
                 players[i].realize();
+            } catch (Exception e) {
+                System.out.println("In Exception e:" + e);
             }
-        } catch (Exception e) {
-            System.out.println("In Exception e:" + e);
         }
     }
 

@@ -246,6 +246,15 @@ public class TetrisTest {
     }
 
     @Test
+    public void musicPlaysAgainAfterItsPlayersAreReleased() throws Exception {
+        start();
+        MusicPlayer.releasePlayers();
+        MusicPlayer.play(2); // silent until the players are loaded again
+        MusicPlayer.loadPlayers();
+        MusicPlayer.play(2);
+    }
+
+    @Test
     public void startLevelWrapsAndSwitchesToggle() throws Exception {
         start();
         MenuItem level = new MenuItem(1, "START LEVEL");
