@@ -57,7 +57,7 @@ public final class Menu2 {
         }
         this.itemCount = 0;
         this.maxValueWidth = 0;
-        this.maxTextLength = title.length();
+        this.maxTextLength = title == null ? 0 : title.length();
         this.title = title;
     }
 

@@ -283,6 +283,16 @@ public class TetrisTest {
         assertEquals(0, menu.getValueById(2));
     }
 
+    @Test
+    public void menuWithoutATitle() throws Exception {
+        start();
+        Menu2 menu = new Menu2("basic", null);
+        menu.addItem(new MenuItem(0, "OK"));
+        menu.layout();
+        menu.paint(bluelava.backBuffer.getGraphics());
+        assertEquals(0, menu.titleHeight);
+    }
+
     // the hand-written rules of the T piece agree with the cell tables every shape turns with
     @Test
     public void tShapeRulesMatchItsRotatedCells() {
