@@ -188,8 +188,7 @@ public final class GameManager extends Screen2 {
                 } else if (GameThread.lockedFlag) {
                     gameThread.moveRight();
                 } else {
-                    timer.cancel();
-                    timer = null;
+                    cancel();
                 }
             }
         }, 200L, 50L);
