@@ -86,6 +86,10 @@ public final class HelpScreen2 extends Screen2
         }
 
         lines.addElement( line );
+        if( !moreText && word != "" )
+        {
+          lines.addElement( word );
+        }
         if( paragraphEnd )
         {
           if( word != "" )
