@@ -49,8 +49,9 @@ public final class InfoScreen extends Screen2 {
                 return;
             }
 
-            menuItem.addLine(text.substring(0, space));
-            text = text.substring(space + 1);
+            // a word longer than the line is cut at the line width
+            menuItem.addLine(text.substring(0, space > 0 ? space : lineWidth));
+            text = text.substring(space > 0 ? space + 1 : lineWidth);
         }
     }
 
