@@ -49,12 +49,15 @@ public final class bluelava extends BaseScreen {
         gameData = new GameBootstrap();
         try {
             RecordStore rs = RecordStore.openRecordStore(RECORD_STORE, true);
-            if (rs.getNumRecords() > 0) {
-                gameData.readState(new DataInputStream(new ByteArrayInputStream(rs.getRecord(1))));
-            } else {
-                gameData.resetAll();
+            try {
+                if (rs.getNumRecords() > 0) {
+                    gameData.readState(new DataInputStream(new ByteArrayInputStream(rs.getRecord(1))));
+                } else {
+                    gameData.resetAll();
+                }
+            } finally {
+                rs.closeRecordStore();
             }
-            rs.closeRecordStore();
         } catch (Exception e) {
             gameData.resetAll();
         }
@@ -194,12 +197,15 @@ public final class bluelava extends BaseScreen {
             gameData.writeState(new DataOutputStream(bytes));
             byte[] data = bytes.toByteArray();
             RecordStore rs = RecordStore.openRecordStore(RECORD_STORE, true);
-            if (rs.getNumRecords() > 0) {
-                rs.setRecord(1, data, 0, data.length);
-            } else {
-                rs.addRecord(data, 0, data.length);
+            try {
+                if (rs.getNumRecords() > 0) {
+                    rs.setRecord(1, data, 0, data.length);
+                } else {
+                    rs.addRecord(data, 0, data.length);
+                }
+            } finally {
+                rs.closeRecordStore();
             }
-            rs.closeRecordStore();
         } catch (Exception e) {
             e.printStackTrace();
         }
