@@ -246,6 +246,15 @@ public class TetrisTest {
     }
 
     @Test
+    public void musicPlaysAgainAfterItsPlayersAreReleased() throws Exception {
+        start();
+        MusicPlayer.releasePlayers();
+        MusicPlayer.play(2); // silent until the players are loaded again
+        MusicPlayer.loadPlayers();
+        MusicPlayer.play(2);
+    }
+
+    @Test
     public void startLevelWrapsAndSwitchesToggle() throws Exception {
         start();
         MenuItem level = new MenuItem(1, "START LEVEL");
@@ -272,6 +281,16 @@ public class TetrisTest {
         assertEquals(1, menu.getValueById(2));
         assertTrue(menu.handleKey(22));
         assertEquals(0, menu.getValueById(2));
+    }
+
+    @Test
+    public void menuWithoutATitle() throws Exception {
+        start();
+        Menu2 menu = new Menu2("basic", null);
+        menu.addItem(new MenuItem(0, "OK"));
+        menu.layout();
+        menu.paint(bluelava.backBuffer.getGraphics());
+        assertEquals(0, menu.titleHeight);
     }
 
     // the hand-written rules of the T piece agree with the cell tables every shape turns with
@@ -363,6 +382,23 @@ public class TetrisTest {
         game.onLinesCleared(thread);
         assertEquals(3, game.level);
         assertFalse(game.isFinished());
+    }
+
+    // the game thread's fall waits while a key moves the piece; a hold waits while the piece is being locked
+    @Test
+    public void fallAndHoldWaitWhileTheOtherThreadHasThePiece() throws Exception {
+        start();
+        GameThread thread = new GameThread();
+        Piece piece = thread.currentPiece = new Piece(new TShapePiece(), thread.board);
+        thread.setState(thread.dropState);
+        thread.busy = true;
+        thread.dropState.update(thread);
+        assertEquals(1, piece.row);
+        thread.setState(thread.lockState);
+        thread.currentPiece = null;
+        thread.pieceReady = true;
+        thread.holdPiece();
+        assertTrue(thread.pieceReady);
     }
 
     @Test
