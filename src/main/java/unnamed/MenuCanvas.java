@@ -342,7 +342,13 @@ public final class MenuCanvas extends Canvas {
 
                 if( ( text.indexOf( ' ' ) == -1 ) && ( text.indexOf( "~!" ) == -1 ) ) {
                     // only one chunk of text left
-                    text = null;
+                    width += TextRenderer2.textWidth( text );
+
+                    if( ( width < screenWidth ) || output.equals( "" ) ) {
+                        output = output + text;
+                        text = null;
+                    } // endif
+
                     addLine = true;
                 }
                 else {

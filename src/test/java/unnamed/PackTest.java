@@ -104,6 +104,14 @@ public class PackTest {
     }
 
     @Test
+    public void infoPageKeepsTheLastWordOfItsText() throws Exception {
+        midlet.appData.aboutText = "Acme Arcade Demos";
+        keys(RIGHT, RIGHT, FIRE);
+        java.util.Vector lines = (java.util.Vector) field(menu, "wrappedLines");
+        assertEquals("Acme Arcade Demos", lines.lastElement());
+    }
+
+    @Test
     public void quitAsksFirst() {
         keys(SOFT_RIGHT);
         assertEquals(4, menu.pageAction);
