@@ -83,6 +83,11 @@ public final class ContentLoader extends Thread {
                 // Each Game-N property holds comma-separated fields: name, icon path, banner path, preview path, url
                 while ((property = ((MIDlet)MainMIDlet.instance).getAppProperty(new StringBuffer().append(gameKeyPrefix).append(++i).toString())) != null) {
                     String[] fields = splitFields(property);
+                    if (fields.length < 5) {
+                        String[] allFields = new String[5];
+                        System.arraycopy(fields, 0, allFields, 0, fields.length);
+                        fields = allFields;
+                    }
                     for (int field=0; fields != null && field < fields.length; ++field) {
                         switch (field) {
                             case 0: {
@@ -147,7 +152,7 @@ public final class ContentLoader extends Thread {
         int commaIndex = remaining.indexOf(separator);
         Vector parts = new Vector();
         while (remaining != null) {
-            int end = (commaIndex = remaining.indexOf(separator, i)) > 0 ? commaIndex : remaining.length();
+            int end = (commaIndex = remaining.indexOf(separator, i)) >= 0 ? commaIndex : remaining.length();
             parts.addElement(remaining.substring(i, end));
             if ((i = end + 1) >= remaining.length()) break;
         }
