@@ -49,6 +49,14 @@ public final class TextRenderer2 {
         
         for( i = 0; i < len; i++ ) {
             symbol2 = text.charAt( i );
+            // map the substitute chars as textWidth does
+            if ( symbol2 == '(' ) {
+                symbol2 = '<';
+            } else if ( symbol2 == ')' ) {
+                symbol2 = '>';
+            } else if ( symbol2 == '_' ) {
+                symbol2 = ' ';
+            } // endif
             // difference between first char 'space' (32) and our first char
             symbol1 = symbol2 - 32;
 
@@ -67,7 +75,8 @@ public final class TextRenderer2 {
             short char_width = glyphTable[glyph + 1];
             
             if (symbol2 != ' ') { 
-                g.setClip(cur_row, posY, char_width, font.getHeight() );
+                g.setClip( clipX, clipY, clipW, clipH );
+                g.clipRect(cur_row, posY, char_width, font.getHeight() );
 
                 // the actual character
                 g.drawImage( 
