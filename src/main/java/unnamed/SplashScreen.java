@@ -50,7 +50,7 @@ public final class SplashScreen extends Canvas implements Runnable
 
         if (this.state == STATE_EA_LOGO)
         {
-            this.timer = 100;
+            this.timer = 200;
             this.state = STATE_SPLASH;
             return;
         }
