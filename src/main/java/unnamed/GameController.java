@@ -285,15 +285,15 @@ public final class GameController
   }
 
   /**
-   * Paints the current UI state.
+   * Paints the current UI state; with no redraw pending the last frame stays.
    */
   public final void render( Graphics g )
   {
-    g.setColor(0);
-    g.fillRect(0, 0, 240, 320);
-
     if( needsRedraw || forceRedraw )
     {
+      g.setColor(0);
+      g.fillRect(0, 0, 240, 320);
+
       if( needsClear )
       {
         // consume the one-time clear request.
