@@ -34,7 +34,12 @@ public final class ByteBuffer {
 	  readPos = 0;
 	  try
 	  {
-		 in.read(data, 0, size);
+		 // a stream may hand over fewer bytes a call: read until size or its end
+		 int got = 0;
+		 int n;
+		 while (got < size && (n = in.read(data, got, size - got)) > 0) {
+			got += n;
+		 }
 	  }
 	  catch (IOException e)
 	  {
