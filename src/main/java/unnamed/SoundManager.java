@@ -17,6 +17,7 @@ public final class SoundManager implements Runnable
   private Vector sounds;
   private boolean wasPlaying = false;
   private boolean paused = false;
+  private boolean pending = false;
 
   /**
    * Creates the worker queue.
@@ -82,6 +83,7 @@ public final class SoundManager implements Runnable
     }
     synchronized( lock )
     {
+      pending = true;
       lock.notify();
     }
   }
@@ -93,6 +95,7 @@ public final class SoundManager implements Runnable
   {
     synchronized( lock )
     {
+      pending = true;
       lock.notify();
     }
   }
@@ -109,7 +112,12 @@ public final class SoundManager implements Runnable
       {
         synchronized( lock )
         {
-          lock.wait();
+          // a request made while the worker was busy is pending: no wait for it
+          while( !pending )
+          {
+            lock.wait();
+          }
+          pending = false;
         }
       }
       catch( Exception e )
