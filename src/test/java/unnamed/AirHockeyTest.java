@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -14,6 +16,7 @@ import org.junit.Test;
 public class AirHockeyTest {
     private static final int SOFT2 = -7;
     private GameController c;
+    private Image screen;
     private Graphics g;
 
     @Before
@@ -23,7 +26,8 @@ public class AirHockeyTest {
         for (int i = 0; stores != null && i < stores.length; i++) {
             RecordStore.deleteRecordStore(stores[i]);
         }
-        g = Image.createImage(240, 320).getGraphics();
+        screen = Image.createImage(240, 320);
+        g = screen.getGraphics();
         c = new GameController();
         c.saveData.vibration = false;
         c.endGame();
@@ -82,6 +86,28 @@ public class AirHockeyTest {
         key(Canvas.FIRE); // yes
         assertEquals(c.gameScreenId, c.screenManager.currentIndex);
         assertTrue(c.consumeRepaintRequest());
+    }
+
+    @Test
+    public void aRepaintBetweenTicksKeepsTheFrame() {
+        int[] before = new int[1];
+        int[] after = new int[1];
+        screen.getRGB(before, 0, 1, 30, 70, 1, 1);
+        c.render(g);
+        screen.getRGB(after, 0, 1, 30, 70, 1, 1);
+        assertEquals(before[0], after[0]);
+    }
+
+    @Test
+    public void aTrackAskedForBeforeTheSoundWorkerWaitsIsPlayed() throws InterruptedException {
+        SoundManager sound = new SoundManager();
+        sound.addSound("menu", 2, 0, 40);
+        sound.setTrack(0);
+        sound.startThread();
+        for (int i = 0; i < 100 && !sound.getSound(0).isPlaying(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(sound.getSound(0).isPlaying());
     }
 
     @Test
@@ -275,5 +301,17 @@ public class AirHockeyTest {
         assertEquals("Wins", Personality.getLabel(0));
         assertNotNull(strings.getStrings((char) 318)[0]);
         assertNull(strings.getStrings((char) 319));
+    }
+
+    @Test
+    public void byteBufferReadsAStreamThatHandsOverAFewBytesACall() {
+        ByteBuffer saved = new ByteBuffer();
+        saved.writeInt(123456);
+        ByteArrayInputStream in = new ByteArrayInputStream(saved.data, 0, 5) {
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 2));
+            }
+        };
+        assertEquals(123456, new ByteBuffer(in, 5).readValue().count);
     }
 }
