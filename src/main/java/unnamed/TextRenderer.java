@@ -425,7 +425,7 @@ public final class TextRenderer {
             charIdx -= 32;
         }
         if (charIdx > 88) {
-            charIdx = this.mapFullWidth((char) ch);
+            charIdx = fontId == 5 ? this.mapSymbol((char) ch) : this.mapFullWidth((char) ch);
         }
         if (charIdx < 0 || charIdx >= spr.charCount()) {
             charIdx = -1;
