@@ -26,10 +26,10 @@ public final class DirtyRect {
 
     public final void extendBounds(int left, int top, int right, int bottom) {
         // ignore rectangles outside the 240x320 screen, clip the rest to it
-        if (left > 240) {
+        if (left >= 240) {
             return;
         }
-        if (top > 320) {
+        if (top >= 320) {
             return;
         }
         if (right < 0) {
