@@ -31,6 +31,10 @@ public final class SoundClip {
             }
         } catch (MediaException e) {
             System.out.println("no sound " + name + ": " + e.getMessage());
+            if (player != null) {
+                player.close();
+                player = null;
+            }
         } catch (IOException e) {
             System.out.println("no sound " + name);
         }
