@@ -3,7 +3,6 @@ package unnamed;
 import com.jamdat.arcade.client.midp.MainMIDlet;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -26,7 +25,7 @@ public final class SplashScreen extends Canvas implements Runnable
     public SplashScreen(MainMIDlet midlet)
     {
         this.midlet = midlet;
-        ((Canvas) this).setFullScreenMode(true);
+        setFullScreenMode(true);
         state = STATE_LOGO;
         timer = 0;
 
@@ -61,28 +60,28 @@ public final class SplashScreen extends Canvas implements Runnable
     public final void paint(Graphics g)
     {
         g.setColor(255, 255, 255);
-        g.fillRect(0, 0, ((Displayable) this).getWidth(), ((Displayable) this).getHeight());
+        g.fillRect(0, 0, getWidth(), getHeight());
 
         if (this.state == STATE_LOGO)
         {
-            g.drawImage(logoImage, ((Displayable) this).getWidth() / 2, ((Displayable) this).getHeight() / 2, 3);
+            g.drawImage(logoImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         else if (state == STATE_EA_LOGO)
         {
-            g.drawImage(eaLogoImage, ((Displayable) this).getWidth() / 2, ((Displayable) this).getHeight() / 2, 3);
+            g.drawImage(eaLogoImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         else if (state == STATE_SPLASH)
         {
             if (this.splashImage != null)
             {
-                g.drawImage(this.splashImage, ((Displayable) this).getWidth() / 2, ((Displayable) this).getHeight() / 2, 3);
+                g.drawImage(this.splashImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
 
         timer += speed;
     }
 
-    public final void start2()
+    public final void start()
     {
         new Thread(this).start();
     }
@@ -101,12 +100,11 @@ public final class SplashScreen extends Canvas implements Runnable
                 this.state = STATE_SPLASH;
             }
 
-            ((Canvas) this).repaint();
-            ((Canvas) this).serviceRepaints();
+            repaint();
+            serviceRepaints();
 
             try
             {
-                Thread.currentThread();
                 Thread.sleep(100L);
             }
             catch (InterruptedException e)

@@ -28,7 +28,7 @@ public class MainMIDlet extends MIDlet {
         appData.start();
         SplashScreen splash = new SplashScreen(this);
         BaseScreen.display.setCurrent(splash);
-        splash.start2();
+        splash.start();
     }
 
     protected void pauseApp() {
