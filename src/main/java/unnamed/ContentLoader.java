@@ -5,7 +5,6 @@ import com.jamdat.arcade.client.midp.MainMIDlet;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class ContentLoader extends Thread {
     private char separator = ',';
@@ -56,7 +55,6 @@ public final class ContentLoader extends Thread {
 
     public final void run() {
         loadAppProperties();
-        return;
     }
 
     private void loadAppProperties() {
@@ -68,12 +66,12 @@ public final class ContentLoader extends Thread {
         Vector previewPathList = new Vector();
         try {
             try {
-                ((MIDlet)MainMIDlet.instance).getAppProperty(moreGamesUriKey);
+                MainMIDlet.instance.getAppProperty(moreGamesUriKey);
             }
             catch (Exception e) {
             }
             try {
-                packageBuyUri = ((MIDlet)MainMIDlet.instance).getAppProperty(packageBuyUriKey);
+                packageBuyUri = MainMIDlet.instance.getAppProperty(packageBuyUriKey);
             }
             catch (Exception e) {
             }
@@ -81,7 +79,7 @@ public final class ContentLoader extends Thread {
                 int i = 0;
                 String property;
                 // Each Game-N property holds comma-separated fields: name, icon path, banner path, preview path, url
-                while ((property = ((MIDlet)MainMIDlet.instance).getAppProperty(new StringBuffer().append(gameKeyPrefix).append(++i).toString())) != null) {
+                while ((property = MainMIDlet.instance.getAppProperty(new StringBuffer().append(gameKeyPrefix).append(++i).toString())) != null) {
                     String[] fields = splitFields(property);
                     if (fields.length < 5) {
                         String[] allFields = new String[5];
@@ -112,7 +110,7 @@ public final class ContentLoader extends Thread {
                             }
                         }
                     }
-                    String buyUri = ((MIDlet)MainMIDlet.instance).getAppProperty(new StringBuffer().append(gameKeyPrefix).append(i).append(buyUriKeySuffix).toString());
+                    String buyUri = MainMIDlet.instance.getAppProperty(new StringBuffer().append(gameKeyPrefix).append(i).append(buyUriKeySuffix).toString());
                     buyUriList.addElement(buyUri != null ? buyUri : emptyValue);
                 }
             }
