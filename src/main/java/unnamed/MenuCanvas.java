@@ -183,7 +183,7 @@ public final class MenuCanvas extends Canvas {
             g.drawImage( titleImage, screenWidth / 2, cursorY, 0x11 );
 
             if( headerText != null ) {
-                TextRenderer2.drawText( g, headerText , screenWidth / 2 - TextRenderer2.textWidth( headerText ) / 2, cursorY + titleImage.getHeight() / 2 - TextRenderer2.whiteFont.getHeight() / 2, TextRenderer2.whiteFont );
+                MenuFont.drawText( g, headerText , screenWidth / 2 - MenuFont.textWidth( headerText ) / 2, cursorY + titleImage.getHeight() / 2 - MenuFont.whiteFont.getHeight() / 2, MenuFont.whiteFont );
             } // endif
             
             cursorY += titleImage.getHeight() + 4;
@@ -199,9 +199,9 @@ public final class MenuCanvas extends Canvas {
                 String text = ( String ) wrappedLines.elementAt( i - 1 );
 
                 if (pageType==PAGE_TYPE_GRADIENT) {
-                    TextRenderer2.drawText( g, text, screenWidth / 2 - TextRenderer2.textWidth( text ) / 2, cursorY, TextRenderer2.whiteFont );
+                    MenuFont.drawText( g, text, screenWidth / 2 - MenuFont.textWidth( text ) / 2, cursorY, MenuFont.whiteFont );
                 } else {
-                    TextRenderer2.drawText( g, text, screenWidth/2 - TextRenderer2.textWidth( text ) / 2, cursorY, TextRenderer2.blueFont );
+                    MenuFont.drawText( g, text, screenWidth/2 - MenuFont.textWidth( text ) / 2, cursorY, MenuFont.blueFont );
                 }
                 
                 cursorY += 13;
@@ -266,10 +266,10 @@ public final class MenuCanvas extends Canvas {
         } // end if
 
         // left softkey label
-        TextRenderer2.drawText( g, leftText, 2 , screenHeight - titleImage.getHeight() / 2 - TextRenderer2.whiteFont.getHeight() / 2,   TextRenderer2.whiteFont );
+        MenuFont.drawText( g, leftText, 2 , screenHeight - titleImage.getHeight() / 2 - MenuFont.whiteFont.getHeight() / 2,   MenuFont.whiteFont );
 
         // right softkey label
-        TextRenderer2.drawText( g, rightText, ( screenWidth ) - TextRenderer2.textWidth( rightText ) , screenHeight - titleImage.getHeight() / 2 - TextRenderer2.whiteFont.getHeight() / 2,  TextRenderer2.whiteFont  );
+        MenuFont.drawText( g, rightText, ( screenWidth ) - MenuFont.textWidth( rightText ) , screenHeight - titleImage.getHeight() / 2 - MenuFont.whiteFont.getHeight() / 2,  MenuFont.whiteFont  );
     } // end of drawScreen
 
     // ------------------------------------------------------------------------
@@ -342,7 +342,7 @@ public final class MenuCanvas extends Canvas {
 
                 if( ( text.indexOf( ' ' ) == -1 ) && ( text.indexOf( "~!" ) == -1 ) ) {
                     // only one chunk of text left
-                    width += TextRenderer2.textWidth( text );
+                    width += MenuFont.textWidth( text );
 
                     if( ( width < screenWidth ) || output.equals( "" ) ) {
                         output = output + text;
@@ -358,7 +358,7 @@ public final class MenuCanvas extends Canvas {
                         //end of the line
                         substring = text.substring( 0, text.indexOf( "~!" ) );
 
-                        width += TextRenderer2.textWidth( substring );
+                        width += MenuFont.textWidth( substring );
 
                         if( ( width < screenWidth ) || output.equals( "" ) ) {
 
@@ -369,7 +369,7 @@ public final class MenuCanvas extends Canvas {
                         addLine = true;
                     }
                     else {
-                        width += TextRenderer2.textWidth( addText );
+                        width += MenuFont.textWidth( addText );
 
                         if( ( width < screenWidth ) || output.equals( "" ) ) {
 
@@ -739,23 +739,23 @@ public final class MenuCanvas extends Canvas {
             startX = 10 + data.previews[game-1].getWidth() + 2;
             cursorY = topY - data.previews[game-1].getHeight()/2;
             
-            TextRenderer2.drawText(g, gameBuyText, startX, cursorY, TextRenderer2.blueFont);
+            MenuFont.drawText(g, gameBuyText, startX, cursorY, MenuFont.blueFont);
             cursorY += 13;
-            TextRenderer2.drawText(g, gamePriceText, startX, cursorY, TextRenderer2.blueFont);
+            MenuFont.drawText(g, gamePriceText, startX, cursorY, MenuFont.blueFont);
             cursorY += data.appIcon.getHeight();
             g.drawImage(data.appIcon, startX, cursorY, 0x14);
-            TextRenderer2.drawText(g, data.names[game-1], startX + data.appIcon.getWidth() + 2, cursorY + 3, TextRenderer2.blueFont);
+            MenuFont.drawText(g, data.names[game-1], startX + data.appIcon.getWidth() + 2, cursorY + 3, MenuFont.blueFont);
 
             startX = 10 + data.packageBuyImage.getWidth() + 2;
             cursorY = bottomY - data.packageBuyImage.getHeight()/2;
-            TextRenderer2.drawText(g, allBuyText, startX, cursorY, TextRenderer2.blueFont);
+            MenuFont.drawText(g, allBuyText, startX, cursorY, MenuFont.blueFont);
             cursorY += 13;
-            TextRenderer2.drawText(g, allPriceText, startX, cursorY, TextRenderer2.blueFont);
+            MenuFont.drawText(g, allPriceText, startX, cursorY, MenuFont.blueFont);
 
             for (int k = 0; k < data.names.length; k++ ){
                 cursorY += data.appIcon.getHeight();
                 g.drawImage(data.appIcon, startX, cursorY, 0x14);
-                TextRenderer2.drawText(g, data.names[k], startX + data.appIcon.getWidth() + 2, cursorY + 3, TextRenderer2.blueFont);
+                MenuFont.drawText(g, data.names[k], startX + data.appIcon.getWidth() + 2, cursorY + 3, MenuFont.blueFont);
             } // endfor
 
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * This class is used to render text using a bitmap font.
  *
  */
-public final class TextRenderer2 {
+public final class MenuFont {
     //	Bitmap fonts in white and blue.
     public static Image whiteFont = null;
     public static Image blueFont = null;
@@ -141,4 +141,4 @@ public final class TextRenderer2 {
         catch( Exception e ) { }
     } // end static
 
-} // end of class TextRenderer2
+} // end of class MenuFont
