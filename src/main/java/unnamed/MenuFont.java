@@ -39,55 +39,55 @@ public final class MenuFont {
 
         int posX = x_pos;
         int posY = y_pos;
-        int cur_row = posX;
-        int symbol1, symbol2;
+        int curX = posX;
+        int charIndex, curChar;
 
         int i;
         int len = text.length();
 
-        symbol1 = 0;
+        charIndex = 0;
         
         for( i = 0; i < len; i++ ) {
-            symbol2 = text.charAt( i );
+            curChar = text.charAt( i );
             // map the substitute chars as textWidth does
-            if ( symbol2 == '(' ) {
-                symbol2 = '<';
-            } else if ( symbol2 == ')' ) {
-                symbol2 = '>';
-            } else if ( symbol2 == '_' ) {
-                symbol2 = ' ';
+            if ( curChar == '(' ) {
+                curChar = '<';
+            } else if ( curChar == ')' ) {
+                curChar = '>';
+            } else if ( curChar == '_' ) {
+                curChar = ' ';
             } // endif
             // difference between first char 'space' (32) and our first char
-            symbol1 = symbol2 - 32;
+            charIndex = curChar - 32;
 
-            int glyph = symbol1 * 2; // both x and width are stored in two elements
+            int glyph = charIndex * 2; // both x and width are stored in two elements
 
             // the umlaut has its own glyph entry
-            if ( symbol2 == '\u00f6' ) {
+            if ( curChar == '\u00f6' ) {
                 glyph = 196;
             } // endif
 
             //if curChar is pointing outside of the array
-            if ( ( symbol1 < 0 ) || ( glyph >= glyphTable.length ) ) {
+            if ( ( charIndex < 0 ) || ( glyph >= glyphTable.length ) ) {
                 continue;
             } // endif
 
             short char_width = glyphTable[glyph + 1];
             
-            if (symbol2 != ' ') { 
+            if (curChar != ' ') { 
                 g.setClip( clipX, clipY, clipW, clipH );
-                g.clipRect(cur_row, posY, char_width, font.getHeight() );
+                g.clipRect(curX, posY, char_width, font.getHeight() );
 
                 // the actual character
                 g.drawImage( 
                                font,
-                               cur_row -  glyphTable[glyph], // leftmost pixel of the original clip area
+                               curX -  glyphTable[glyph], // leftmost pixel of the original clip area
                                posY, // topmost pixel of the original clip area
                                Graphics.LEFT | Graphics.TOP );
             } // endif
 
             // add some spacing to the right of the char
-            cur_row += char_width + 1;
+            curX += char_width + 1;
         }
 
         // Set back clip
