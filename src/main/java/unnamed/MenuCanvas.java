@@ -16,7 +16,7 @@ public final class MenuCanvas extends Canvas {
     final static byte PAGE_TYPE_MENU    = 0;
     final static byte PAGE_TYPE_GRADIENT = 1;
     final static byte PAGE_TYPE_BUY = 2;
-    final static byte PAGE_TYPE_BUYDIALOG = 3;
+    final static byte PAGE_TYPE_DIALOG = 3;
 
     private final static String[] keywords = new String[] { "T2", "T1", "T3" };
     
@@ -524,7 +524,7 @@ public final class MenuCanvas extends Canvas {
                         return;
                     } // endif
                 } // endif
-            } else if ( pageType == PAGE_TYPE_BUYDIALOG ) {
+            } else if ( pageType == PAGE_TYPE_DIALOG ) {
                 if( exitAction == 7 ) {
                     MainMIDlet.instance.destroyApp( true );
                     return;
@@ -624,7 +624,7 @@ public final class MenuCanvas extends Canvas {
     /** prepareSendPage */
     private void prepareSendPage() {
         System.out.println("In the methos prepare sending page ");
-        pageType = PAGE_TYPE_BUYDIALOG;
+        pageType = PAGE_TYPE_DIALOG;
 
         bodyText = data.pendingText;
         leftText = "";
@@ -641,7 +641,7 @@ public final class MenuCanvas extends Canvas {
     /** prepareSentPage */
     private void prepareSentPage() {
     	System.out.println("Succesfully sent SMS");
-        pageType = PAGE_TYPE_BUYDIALOG;
+        pageType = PAGE_TYPE_DIALOG;
 
         bodyText = data.purchaseSuccessText;
         leftText = data.quitButton;
@@ -652,7 +652,7 @@ public final class MenuCanvas extends Canvas {
     /** prepareFailedPage */
     private void prepareFailedPage() {
     	System.out.println("SMS Failed");
-        pageType = PAGE_TYPE_BUYDIALOG;
+        pageType = PAGE_TYPE_DIALOG;
 
         bodyText = data.purchaseFailText;
         leftText = data.quitButton;
@@ -687,7 +687,7 @@ public final class MenuCanvas extends Canvas {
     // ------------------------------------------------------------------------
     /** prepareAboutPage */
     private void prepareAboutPage() {
-        pageType = PAGE_TYPE_BUYDIALOG;
+        pageType = PAGE_TYPE_DIALOG;
 
         bodyText = new StringBuffer().append(MainMIDlet.instance.getAppProperty("MIDlet-Name")).append("~!").append("~!").append("Version: ").append(MainMIDlet.instance.getAppProperty("MIDlet-Version")).append("~!").append("~!").append(data.aboutText).toString();
                     
@@ -705,7 +705,7 @@ public final class MenuCanvas extends Canvas {
     // ------------------------------------------------------------------------
     /** prepareExitPage */
     private void prepareExitPage() {
-        pageType = PAGE_TYPE_BUYDIALOG;
+        pageType = PAGE_TYPE_DIALOG;
 
         bodyText = data.quitConfirmText;
         headerText = data.quitLabel;
