@@ -15,12 +15,12 @@ public abstract class BaseScreen {
 
    public abstract void onPause(boolean paused);
 
-   public static final void showCurrent() {
+   public static final void showMenu() {
       display.setCurrent(current);
       current.refresh();
    }
 
-   public final void showNext() {
+   public final void showBuyPage() {
       current.pageAction = 6;
       display.setCurrent(current);
       current.refresh();

@@ -137,13 +137,13 @@ public class PackTest {
         FakeGame game = FakeGame.started;
         assertNotNull(game);
         assertSame(game, menu.subPage);
-        BaseScreen.showCurrent();
+        BaseScreen.showMenu();
         assertEquals(1, menu.pageAction);
         assertNull(menu.subPage);
 
         menu.itemTargets[0] = FakeGame.class.getName();
         keys(FIRE);
-        FakeGame.started.showNext();
+        FakeGame.started.showBuyPage();
         assertEquals(6, menu.pageAction);
         keys(SOFT_LEFT);
         assertEquals("http://localhost/buy/tetris", MidpHost.lastRequest);

@@ -53,9 +53,9 @@ public final class AirHockeyMIDlet extends BaseScreen implements Runnable {
         boolean fromMenu = controller.screenManager.currentIndex == controller.gameScreenId;
         controller.resumeGame();
         if (fromMenu) {
-            showCurrent();
+            showMenu();
         } else {
-            showNext();
+            showBuyPage();
         }
     }
 

@@ -145,7 +145,7 @@ public class SimsApp extends BaseScreen implements Runnable {
         moodLevel = (byte) (sum * 10 / (6 * (FULL_NEED + 1)));
         if (view.isPressed(1024)) {
             running = false;
-            showCurrent();
+            showMenu();
         }
         view.shiftKeys(false);
     }

@@ -108,7 +108,7 @@ public final class bluelava extends BaseScreen {
         screen.onExit();
         stack.pop();
         if (stack.empty()) {
-            app.showNext();
+            app.showBuyPage();
         } else {
             show(top());
         }
@@ -220,7 +220,7 @@ public final class bluelava extends BaseScreen {
         clearStack();
         onCountdownFinished();
         MusicPlayer.stop();
-        BaseScreen.showCurrent();
+        BaseScreen.showMenu();
     }
 
     public final void showDemoOver() {

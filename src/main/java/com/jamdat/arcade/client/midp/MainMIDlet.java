@@ -45,7 +45,7 @@ public class MainMIDlet extends MIDlet {
         } catch (InterruptedException e) {
         }
         new MenuCanvas(appData);
-        BaseScreen.showCurrent();
+        BaseScreen.showMenu();
     }
 
     /** Billing stand-in: no SMS is sent here, the purchase always fails (unpaid). */
