@@ -28,7 +28,7 @@ public final class Vector2 {
     public final void normalize() {
         int n = FixedMath.sqrt(FixedMath.mul(x, x) + FixedMath.mul(y, y));
         if (n > 0) {
-            n = FixedMath.div(4096, n);
+            n = FixedMath.div(FixedMath.ONE, n);
             x = FixedMath.scale(x, n);
             y = FixedMath.scale(y, n);
             return;
@@ -37,8 +37,8 @@ public final class Vector2 {
         y = 0;
     }
 
-    public final void set(int n, int n2) {
-        x = n;
-        y = n2;
+    public final void set(int newX, int newY) {
+        x = newX;
+        y = newY;
     }
 }
