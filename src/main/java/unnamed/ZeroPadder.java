@@ -2,11 +2,11 @@ package unnamed;
 
 public final class ZeroPadder {
 
-    public static final String padNumber(int n, int n2) {
-        String s = "" + n;
-        n2 -= s.length();
-        while (n2 > 0) {
-            --n2;
+    public static final String padNumber(int value, int digits) {
+        String s = "" + value;
+        digits -= s.length();
+        while (digits > 0) {
+            --digits;
             s = "0" + s;
         }
         return s;
