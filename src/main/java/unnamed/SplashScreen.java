@@ -10,9 +10,9 @@ public final class SplashScreen extends Canvas implements Runnable
 {
     private MainMIDlet midlet;
 
-    private byte STATE_LOGO = 0;
-    private byte STATE_EA_LOGO = 1;
-    private byte STATE_SPLASH = 2;
+    private static final byte STATE_LOGO = 0;
+    private static final byte STATE_EA_LOGO = 1;
+    private static final byte STATE_SPLASH = 2;
 
     private int timer;
     public byte speed = 2;
