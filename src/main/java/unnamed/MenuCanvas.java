@@ -176,11 +176,11 @@ public final class MenuCanvas extends Canvas {
         g.fillRect( 0, 0, screenWidth, screenHeight );
         
         if (pageType==PAGE_TYPE_GRADIENT) {
-            g.drawImage( gradientImage, 0, 0, 0x14 );
+            g.drawImage( gradientImage, 0, 0, Graphics.LEFT | Graphics.TOP );
         }
 
         if ( ( titleImage != null ) && (pageType!=PAGE_TYPE_GRADIENT) ) {
-            g.drawImage( titleImage, screenWidth / 2, cursorY, 0x11 );
+            g.drawImage( titleImage, screenWidth / 2, cursorY, Graphics.HCENTER | Graphics.TOP );
 
             if( headerText != null ) {
                 MenuFont.drawText( g, headerText , screenWidth / 2 - MenuFont.textWidth( headerText ) / 2, cursorY + titleImage.getHeight() / 2 - MenuFont.whiteFont.getHeight() / 2, MenuFont.whiteFont );
@@ -213,56 +213,56 @@ public final class MenuCanvas extends Canvas {
         } // endfor
 
         if (pageType == PAGE_TYPE_MENU) {
-            g.drawImage(itemIcons[selectedItem-1], screenWidth/2, screenHeight/2, 0x3);
-            g.drawImage(itemImages[selectedItem-1], 95, 10, 0x14);
-            g.drawImage(leftArrow, 0, 30, 0x6);
-            g.drawImage(rightArrow, screenWidth, 30, 0xA);
+            g.drawImage(itemIcons[selectedItem-1], screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(itemImages[selectedItem-1], 95, 10, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(leftArrow, 0, 30, Graphics.LEFT | Graphics.VCENTER);
+            g.drawImage(rightArrow, screenWidth, 30, Graphics.RIGHT | Graphics.VCENTER);
                 
             if (selectedItem == 1) {
-                g.drawImage(itemImages[itemImages.length-1], 35, 10, 0x14);
+                g.drawImage(itemImages[itemImages.length-1], 35, 10, Graphics.LEFT | Graphics.TOP);
             } else {
-                g.drawImage(itemImages[selectedItem-2], 35, 10, 0x14);
+                g.drawImage(itemImages[selectedItem-2], 35, 10, Graphics.LEFT | Graphics.TOP);
             }
                 
             if (selectedItem == 4) {
-                g.drawImage(itemImages[0], 155, 10, 0x14);
+                g.drawImage(itemImages[0], 155, 10, Graphics.LEFT | Graphics.TOP);
             } else {
-                g.drawImage(itemImages[selectedItem], 155, 10, 0x14);
+                g.drawImage(itemImages[selectedItem], 155, 10, Graphics.LEFT | Graphics.TOP);
             }
             
             if (selectedItem <= data.urls.length) {
                 buttonY = 220;
-                g.drawImage( unselectedButton, screenWidth/2, buttonY, 0x11 );
+                g.drawImage( unselectedButton, screenWidth/2, buttonY, Graphics.HCENTER | Graphics.TOP );
                 buttonY = 220;
                 g.setClip(25, buttonY+buttonIndex*22, screenWidth, 22);
-                g.drawImage( selectedButton, 25, buttonY, 0x14 );
+                g.drawImage( selectedButton, 25, buttonY, Graphics.LEFT | Graphics.TOP );
             }                
         } //endif
         else if ((pageType == PAGE_TYPE_BUY)) {
             drawBuyDialog(g, selectedItem, cursorRow, screenHeight/4 + titleHeight/2 - 4, 3*screenHeight/4 - titleHeight/2 + 4 , (byte)15);
-            g.drawImage(leftArrow, 0, 30, 0x6);
-            g.drawImage(rightArrow, screenWidth, 30, 0xA);
+            g.drawImage(leftArrow, 0, 30, Graphics.LEFT | Graphics.VCENTER);
+            g.drawImage(rightArrow, screenWidth, 30, Graphics.RIGHT | Graphics.VCENTER);
         }
         else if (pageType == PAGE_TYPE_GRADIENT) {
             buttonY = 220;
             System.out.println("I am in draw Page Type Custom mSelectedItem:" + selectedItem);
-            g.drawImage(customIcon, 10, 20, 0x14);
-            g.drawImage(itemImages[selectedItem-1], 150, 36, 0x14);
+            g.drawImage(customIcon, 10, 20, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(itemImages[selectedItem-1], 150, 36, Graphics.LEFT | Graphics.TOP);
         } else {
             if( ( firstLine > 1 ) && ( upArrow != null ) ) {
                 g.setClip( 0, 0, screenWidth, screenHeight );
-                g.drawImage( upArrow, screenWidth, titleHeight, 0x18 );
+                g.drawImage( upArrow, screenWidth, titleHeight, Graphics.RIGHT | Graphics.TOP );
             } // endif
             
             if( ( firstLine + visibleLines <= lineCount ) && ( downArrow != null ) ) {
                 g.setClip( 0, 0, screenWidth, screenHeight );
-                g.drawImage( downArrow, screenWidth, bottomY, 0x28 );
+                g.drawImage( downArrow, screenWidth, bottomY, Graphics.RIGHT | Graphics.BOTTOM );
             } // endif
         } // endif
         
         g.setClip( 0, 0, screenWidth, screenHeight );
         if ( ( titleImage != null ) && ( pageType != PAGE_TYPE_GRADIENT ) ) {
-            g.drawImage( titleImage, screenWidth / 2, screenHeight, 0x21 );
+            g.drawImage( titleImage, screenWidth / 2, screenHeight, Graphics.HCENTER | Graphics.BOTTOM );
         } // end if
 
         // left softkey label
@@ -727,8 +727,8 @@ public final class MenuCanvas extends Canvas {
 
             int startX = 0;
 
-            g.drawImage(data.previews[game-1], 10 ,topY, 6);
-            g.drawImage(data.packageBuyImage, 10 ,bottomY,6);
+            g.drawImage(data.previews[game-1], 10 ,topY, Graphics.LEFT | Graphics.VCENTER);
+            g.drawImage(data.packageBuyImage, 10 ,bottomY, Graphics.LEFT | Graphics.VCENTER);
 
             if (selection == 1) {
                 drawFrame(g, 10 ,topY - data.previews[game-1].getHeight()/2, data.previews[game-1].getWidth(), data.previews[game-1].getHeight(), 0xFF762A);
@@ -743,7 +743,7 @@ public final class MenuCanvas extends Canvas {
             cursorY += 13;
             MenuFont.drawText(g, gamePriceText, startX, cursorY, MenuFont.blueFont);
             cursorY += data.appIcon.getHeight();
-            g.drawImage(data.appIcon, startX, cursorY, 0x14);
+            g.drawImage(data.appIcon, startX, cursorY, Graphics.LEFT | Graphics.TOP);
             MenuFont.drawText(g, data.names[game-1], startX + data.appIcon.getWidth() + 2, cursorY + 3, MenuFont.blueFont);
 
             startX = 10 + data.packageBuyImage.getWidth() + 2;
@@ -754,7 +754,7 @@ public final class MenuCanvas extends Canvas {
 
             for (int k = 0; k < data.names.length; k++ ){
                 cursorY += data.appIcon.getHeight();
-                g.drawImage(data.appIcon, startX, cursorY, 0x14);
+                g.drawImage(data.appIcon, startX, cursorY, Graphics.LEFT | Graphics.TOP);
                 MenuFont.drawText(g, data.names[k], startX + data.appIcon.getWidth() + 2, cursorY + 3, MenuFont.blueFont);
             } // endfor
 
