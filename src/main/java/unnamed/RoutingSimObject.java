@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Image;
 public final class RoutingSimObject extends EdithObject
 {
 
-    public RoutingSimObject(int x, int y, boolean isPlayer, int guid)
+    public RoutingSimObject(int guid, int appGuid, boolean isPlayer, int nameIndex)
     {
-        super(x, y, 0, 0, true, guid);
+        super(guid, appGuid, 0, 0, true, nameIndex);
         state = -1;
         actionQueue = new Vector();
         this.isPlayer = isPlayer;
