@@ -104,7 +104,7 @@ public final class RoutingSimObject extends EdithObject
             break;
 
         case 0:
-            setPosition(targetX, targetY);
+            walkTo(targetX, targetY);
             break;
 
         case 1:
@@ -144,7 +144,7 @@ public final class RoutingSimObject extends EdithObject
                 setPosY(walkY);
                 resetTimer();
                 if(needsReroute)
-                    loadEffectImages();
+                    stopWalking();
             } else
             {
                 moveScale = getProgress(500);
@@ -152,7 +152,7 @@ public final class RoutingSimObject extends EdithObject
         super.tick(i);
     }
 
-    private void loadEffectImages()
+    private void stopWalking()
     {
         setAppearance(6, true, 0);
         resetTimer();
@@ -238,7 +238,7 @@ public final class RoutingSimObject extends EdithObject
     }
 
     // stateFlags keeps one bit per action type that has already been started.
-    private void loadAppearanceData(int i)
+    private void setFlag(int i)
     {
         stateFlags |= 1 << i;
     }
@@ -253,12 +253,12 @@ public final class RoutingSimObject extends EdithObject
         return (stateFlags & 1 << i) != 0;
     }
 
-    private void updateCloudBillboards()
+    private void setCurrentFlag()
     {
-        loadAppearanceData(state);
+        setFlag(state);
     }
 
-    private void layoutSparkles()
+    private void clearCurrentFlag()
     {
         clearFlag(state);
     }
@@ -297,11 +297,11 @@ public final class RoutingSimObject extends EdithObject
     public final void cancelActions()
     {
         actionQueue.removeAllElements();
-        layoutSparkles();
+        clearCurrentFlag();
         state = -1;
         if(isMoving)
         {
-            loadEffectImages();
+            stopWalking();
             clearRoute();
             removeFlags(2);
         }
@@ -377,7 +377,7 @@ public final class RoutingSimObject extends EdithObject
                             ((RoutingSimObject)router).setAppearance(5, true, 0);
                             ((RoutingSimObject)router).isMoving = true;
                         }
-                        updateCloudBillboards();
+                        setCurrentFlag();
                         router.addFlags(2);
                         done = false;
                         break;
@@ -428,7 +428,7 @@ public final class RoutingSimObject extends EdithObject
                 {
                     if(target.isSlotBlocked(slot, router.instanceId))
                     {
-                        layoutSparkles();
+                        clearCurrentFlag();
                         return;
                     }
                     // Try the other routing slots of the target.
@@ -465,7 +465,7 @@ public final class RoutingSimObject extends EdithObject
                     done = true;
                 } else
                 {
-                    layoutSparkles();
+                    clearCurrentFlag();
                     return;
                 }
             } else
@@ -484,13 +484,13 @@ public final class RoutingSimObject extends EdithObject
                 ((RoutingSimObject)router).setAppearance(6, true, 0);
                 ((RoutingSimObject)router).isMoving = false;
             }
-            layoutSparkles();
+            clearCurrentFlag();
             state = -1;
             router.removeFlags(2);
         }
     }
 
-    private void setPosition(int x, int y)
+    private void walkTo(int x, int y)
     {
         EdithObject walker = this;
         int destX = x;
@@ -502,7 +502,7 @@ public final class RoutingSimObject extends EdithObject
                 ((RoutingSimObject)walker).setAppearance(5, true, 0);
                 ((RoutingSimObject)walker).isMoving = true;
             }
-            updateCloudBillboards();
+            setCurrentFlag();
             walker.addFlags(2);
         }
         if(walker.isAt(destX, destY, 0))
@@ -513,7 +513,7 @@ public final class RoutingSimObject extends EdithObject
                 ((RoutingSimObject)walker).setAppearance(6, true, 0);
                 ((RoutingSimObject)walker).isMoving = false;
             }
-            layoutSparkles();
+            clearCurrentFlag();
             state = -1;
             walker.removeFlags(2);
             (new StringBuffer()).append("Object id ").append(walker.instanceId).append(" has arrived.").toString();
@@ -528,7 +528,7 @@ public final class RoutingSimObject extends EdithObject
             }
             if((walker instanceof RoutingSimObject) && ((RoutingSimObject)walker).isPlayer)
                 MessageDialog.show(new MessageDialog(GameView.instance.getString(334)), 2000);
-            layoutSparkles();
+            clearCurrentFlag();
             walker.removeFlags(2);
             if(!(walker instanceof RoutingSimObject))
                 state = -1;
