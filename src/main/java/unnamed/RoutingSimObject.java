@@ -88,7 +88,7 @@ public final class RoutingSimObject extends EdithObject
                 break;
 
             case 6:
-                delayFrames = ((Integer)enumeration.nextElement()).intValue();
+                targetFacing = ((Integer)enumeration.nextElement()).intValue();
                 break;
             }
         }
@@ -130,7 +130,7 @@ public final class RoutingSimObject extends EdithObject
             break;
 
         case 6:
-            if(!rotateToward(this, delayFrames))
+            if(!rotateToward(this, targetFacing))
                 state = -1;
             break;
         }
@@ -317,11 +317,11 @@ public final class RoutingSimObject extends EdithObject
         return true;
     }
 
-    public final void queueDelay(int i)
+    public final void queueTurnTo(int facing)
     {
         Vector vector;
         (vector = new Vector()).addElement(new Integer(6));
-        vector.addElement(new Integer(i));
+        vector.addElement(new Integer(facing));
         actionQueue.addElement(vector);
     }
 
@@ -619,15 +619,15 @@ public final class RoutingSimObject extends EdithObject
     }
 
     // Turns one quarter step towards the given facing; returns true while still turning.
-    private boolean rotateToward(EdithObject mover, int i)
+    private boolean rotateToward(EdithObject mover, int facing)
     {
-        if(mover.facing != i)
+        if(mover.facing != facing)
         {
-            if((i - mover.facing + 4) % 4 == 1)
+            if((facing - mover.facing + 4) % 4 == 1)
                 mover.setFacing(mover.facing + 1);
             else
                 mover.setFacing(mover.facing + 3);
-            if(mover.facing != i)
+            if(mover.facing != facing)
                 return true;
         }
         return false;
@@ -692,7 +692,7 @@ public final class RoutingSimObject extends EdithObject
     private int stateFlags;
     private int targetX;
     private int targetY;
-    private int delayFrames;
+    private int targetFacing;
     private EdithObject targetObject;
     private Vector actionQueue;
     private boolean invertTurn;
