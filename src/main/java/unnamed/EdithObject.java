@@ -707,14 +707,11 @@ public class EdithObject
         }
     }
 
-    public final boolean setAppearance(int effectType, boolean enable, int animationId)
+    public final boolean setAppearance(int animIndex, boolean enable, int effect)
     {
-        EdithObject me;
-        EdithObject me2;
-
-        if (animationId == 2 || animationId == 6)
+        if (effect == 2 || effect == 6)
         {
-            effectType = -1;
+            animIndex = -1;
         }
 
         if (!enable)
@@ -723,49 +720,43 @@ public class EdithObject
         }
         else
         {
-            if (this.animation != null && this.animation.id == effectType)
+            if (this.animation != null && this.animation.id == animIndex)
             {
                 this.animation.restart();
-                me = this;
             }
-            else if (effectType == -1)
+            else if (animIndex == -1)
             {
                 this.animation = null;
-                me = this;
             }
             else
             {
                 this.animation = ImageUtil.createAnimation(
                     this.instanceId,
                     this.pathData,
-                    effectType,
+                    animIndex,
                     this.paletteA,
                     this.extraOffset
                 );
 
                 this.prevFacing = -1;
                 setFacing(this.facing);
-                me = this;
             }
 
-            me2 = this;
-            if (animationId != -1 && animationId != 0)
+            if (effect != -1 && effect != 0)
             {
-                if (animationId >= 2 && animationId < 9)
+                if (effect >= 2 && effect < 9)
                 {
-                    me.setCloud(true, animationId - 2);
-                    me2 = this;
+                    setCloud(true, effect - 2);
                 }
-                else if (animationId == 1)
+                else if (effect == 1)
                 {
-                    me2.setSparkles(true);
+                    setSparkles(true);
                 }
             }
             else
             {
-                me.setCloud(false, animationId - 2);
-                me2 = this;
-                me2.setSparkles(false);
+                setCloud(false, effect - 2);
+                setSparkles(false);
             }
         }
 
