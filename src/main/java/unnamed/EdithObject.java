@@ -271,7 +271,7 @@ public class EdithObject
         return pos;
     }
 
-    public final int findPartIndex(int footprintType, int instanceId)
+    public final int findFootprintIndex(int footprintType, int instanceId)
     {
         int found = 0;
         int index = 0;
@@ -280,17 +280,14 @@ public class EdithObject
         {
             if (this.footprintTypes[index] == footprintType)
             {
-                int[] pos;
-                int[] pos2;
-                pos = getFootprintPosition(index);
-                pos2 = pos;
+                int[] pos = getFootprintPosition(index);
                 pos[0] += this.posX;
-                pos2[1] += this.posY;
+                pos[1] += this.posY;
 
                 EdithObject obj;
-                if (LotScene.instance.isValidTile(pos2[0], pos2[1]))
+                if (LotScene.instance.isValidTile(pos[0], pos[1]))
                 {
-                    obj = LotScene.instance.getObjectAt(pos2[0], pos2[1]);
+                    obj = LotScene.instance.getObjectAt(pos[0], pos[1]);
                     if (obj != null && obj.instanceId == instanceId)
                     {
                         found = 1;
@@ -338,14 +335,12 @@ public class EdithObject
 
     public final void addFlags(int flag)
     {
-        int[] tmp = this.flags;
-        tmp[0] = tmp[0] | flag;
+        this.flags[0] |= flag;
     }
 
     public final void removeFlags(int flag)
     {
-        int[] tmp = this.flags;
-        tmp[0] = tmp[0] & ~flag;
+        this.flags[0] &= ~flag;
     }
 
     public final boolean hasFlag(int flag)
@@ -455,10 +450,9 @@ public class EdithObject
         }
 
         int[] dir = new int[]{next.row, next.col};
-        int[] result = dir;
         dir[0] -= this.posX;
-        result[1] -= this.posY;
-        return result;
+        dir[1] -= this.posY;
+        return dir;
     }
 
     public void tick(int delta)
@@ -552,7 +546,7 @@ public class EdithObject
 
     public final boolean assignSlotTo(EdithObject other)
     {
-        int slotIndex = findPartIndex(other.flags[9], other.instanceId);
+        int slotIndex = findFootprintIndex(other.flags[9], other.instanceId);
 
         other.flags[8] = slotIndex;
 
@@ -931,7 +925,6 @@ public class EdithObject
 
             int tokenIndex = 0;
 
-            String token2;
             if (tokens.size() > 0)
             {
                 tokenIndex++;
@@ -942,10 +935,9 @@ public class EdithObject
                 token = "";
             }
 
-            token2 = token;
             try
             {
-                if (token2.equals("NEWOBJECT"))
+                if (token.equals("NEWOBJECT"))
                 {
                     if (obj != null)
                     {
