@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public final class LotScene extends BillboardLayer {
 
     // Redraw limits for lot view scrolling.
-    private static final int k_drawRegion_a = 4;
+    private static final int SCROLL_REDRAW_DISTANCE = 4;
 
     /**
      * Bit flags of the current scroll direction: 1 = up, 2 = down, 4 = left,
@@ -43,7 +43,7 @@ public final class LotScene extends BillboardLayer {
     /**
      * Set once the view has been scrolled; until then the view follows the player.
      */
-    private boolean cameraCentered;
+    private boolean viewScrolled;
     private EdithObject hoverObject;
     private boolean labelVisible;
     private long labelStartTime;
@@ -77,7 +77,7 @@ public final class LotScene extends BillboardLayer {
         // Initialize scene collections
         objectsById = new Hashtable();
         objectGrid = new Object[100][100];
-        cameraCentered = false;
+        viewScrolled = false;
 
         // Load necessary graphics resources here
         initResources();
@@ -145,9 +145,9 @@ public final class LotScene extends BillboardLayer {
         return true;
     }
 
-    public final boolean moveObjectTo(EdithObject obj, int posX, int posY, boolean force) {
-        boolean free = objectGrid[posX][posY] == null;
-        objectGrid[posX][posY] = null;
+    public final boolean moveObjectTo(EdithObject obj, int fromX, int fromY, boolean force) {
+        boolean free = objectGrid[fromX][fromY] == null;
+        objectGrid[fromX][fromY] = null;
         if (free) {
             return false;
         }
@@ -171,7 +171,7 @@ public final class LotScene extends BillboardLayer {
      */
     public final void paint(Graphics g) {
         paintObjects(g);
-        paintWalls(g);
+        paintEdges(g);
     }
 
     /**
@@ -182,8 +182,8 @@ public final class LotScene extends BillboardLayer {
         if (firstFrame) {
             firstFrame = false;
             moveTo(viewX, viewY);
-        } else if (Math.abs(viewX - lastViewX) > k_drawRegion_a
-                || Math.abs(viewY - lastViewY) > k_drawRegion_a) {
+        } else if (Math.abs(viewX - lastViewX) > SCROLL_REDRAW_DISTANCE
+                || Math.abs(viewY - lastViewY) > SCROLL_REDRAW_DISTANCE) {
             // Move drawRegion.
             scrollTo(viewX, viewY);
             // Remember the screen view position
@@ -200,11 +200,10 @@ public final class LotScene extends BillboardLayer {
             if (obj == SimsApp.instance.player && (SimsApp.instance.flags & 0x4000000) == 0) {
                 int worldPos[] = ImageUtil.tileToScreen(obj.posX, obj.posY);
 
-                int relativePos[] = worldPos;
                 worldPos[0] -= viewX;
-                relativePos[1] -= viewY;
+                worldPos[1] -= viewY;
 
-                ((RoutingSimObject) obj).paint(relativePos[0], relativePos[1], g);
+                ((RoutingSimObject) obj).paint(worldPos[0], worldPos[1], g);
             }
         }
 
@@ -219,8 +218,7 @@ public final class LotScene extends BillboardLayer {
         if (obj != null) {
             size = obj.getSize();
         } else {
-            int[] tmpSize = {1, 1};
-            size = tmpSize;
+            size = new int[]{1, 1};
         }
 
         for (int x = 0; x < size[0]; ++x) {
@@ -306,7 +304,6 @@ public final class LotScene extends BillboardLayer {
         }
 
         if (scroll == true) {
-            int keys = 0;
             updateScroll(time);
             if ((SimsApp.instance.flags & 0x4000000) == 0) {
                 updateHover();
@@ -320,7 +317,7 @@ public final class LotScene extends BillboardLayer {
         updateBob(time);
         updateLabel(time);
 
-        if (!cameraCentered) {
+        if (!viewScrolled) {
             centerOn(SimsApp.instance.player);
         }
     }
@@ -379,9 +376,9 @@ public final class LotScene extends BillboardLayer {
         int speedY = 0;
         if (GameView.instance.getKeyState(0x0100) == 2
                 || GameView.instance.getKeyState(0x0200) == 2) {
-            if (!hideLabel(dt)) {
+            if (!useHoveredObject(dt)) {
                 // Walk the player to the tile at the screen center
-                if (cameraCentered && !SimsApp.instance.player.isMoving && (SimsApp.instance.flags & 32) == 0) {
+                if (viewScrolled && !SimsApp.instance.player.isMoving && (SimsApp.instance.flags & 32) == 0) {
                     int[] centerTile = getCenterTile();
                     SimsApp.instance.player.queueMoveTo(centerTile[0], centerTile[1]);
                 }
@@ -441,7 +438,7 @@ public final class LotScene extends BillboardLayer {
             }
 
             // From now on the view no longer follows the player
-            cameraCentered = true;
+            viewScrolled = true;
         }
     }
 
@@ -515,7 +512,7 @@ public final class LotScene extends BillboardLayer {
 
     }
 
-    private boolean hideLabel(int dt) {
+    private boolean useHoveredObject(int dt) {
         if (labelVisible) {
             if (SimsApp.instance.isObjectDisabled(hoverObject.guid)) {
                 labelVisible = false;
@@ -563,10 +560,9 @@ public final class LotScene extends BillboardLayer {
         int worldTopLeftX = bb.x - (bb.flipped ? (objectWidth - bb.anchorX) : bb.anchorX);
         int worldTopLeftY = bb.y - bb.anchorY;
         int[] pos = {worldTopLeftX + objectWidth / 2, worldTopLeftY};
-        int[] screenCoords = pos;
         pos[0] -= viewX;
-        screenCoords[1] -= viewY;
-        return screenCoords;
+        pos[1] -= viewY;
+        return pos;
     }
 
     public final void loadLotObjects() {
@@ -657,13 +653,9 @@ public final class LotScene extends BillboardLayer {
     /**
      * Paints the screen edge frames, highlighting the ones in the scroll direction.
      */
-    public static final void paintWalls(Graphics g) {
+    public static final void paintEdges(Graphics g) {
         int sizeX = MessageDialog.sprites.getFrameWidth(7);
         int sizeY = MessageDialog.sprites.getFrameHeight(7);
-        int x1 = 0;
-        int y1 = 0;
-        int x2 = 0;
-        int y2 = 0;
 
         int sizeGapX = (240 - sizeX) / 2 + 2;
         int sizeGapY = (260 - sizeX) / 2 + 2;
