@@ -95,7 +95,7 @@ public final class RoutingSimObject extends EdithObject
         return i;
     }
 
-    public final void tick(int i)
+    public final void tick(int delta)
     {
         switch(state)
         {
@@ -149,7 +149,7 @@ public final class RoutingSimObject extends EdithObject
             {
                 moveScale = getProgress(500);
             }
-        super.tick(i);
+        super.tick(delta);
     }
 
     private void stopWalking()
@@ -161,16 +161,14 @@ public final class RoutingSimObject extends EdithObject
         isRouting = false;
     }
 
-    public final void paint(int i, int j, Graphics g)
+    public final void paint(int x, int y, Graphics g)
     {
         if(isPlayer)
         {
             int offset[] = getFacingOffset();
-            offset[0] += i;
-            offset[1] += j - 75;
-            int offs_x = offset[0];
-            int offs_y = offset[1];
-            drawPlumbBob(offs_x, offs_y, g);
+            offset[0] += x;
+            offset[1] += y - 75;
+            drawPlumbBob(offset[0], offset[1], g);
         }
         if(effectElapsed >= 3000L)
             return;
@@ -195,32 +193,32 @@ public final class RoutingSimObject extends EdithObject
         // The icon floats upwards as the effect ages.
         int riseY = (int)(iconY - effectElapsed / 100L);
         if(effectType == 1)
-            drawPlusIcon(i + iconX - 10, j + riseY, g);
+            drawPlusIcon(x + iconX - 10, y + riseY, g);
         else
         if(effectType == 2)
-            drawThoughtSkill(i + iconX, j + riseY, g);
+            drawThoughtSkill(x + iconX, y + riseY, g);
         else
-            drawMinusIcon(i + iconX - 10, j + riseY, g);
+            drawMinusIcon(x + iconX - 10, y + riseY, g);
     }
 
-    public final void showPlusEffect(int i)
+    public final void showPlusEffect(int frame)
     {
         effectType = 1;
-        effectFrame = i;
+        effectFrame = frame;
         effectElapsed = 0L;
     }
 
-    public final void showMinusEffect(int i)
+    public final void showMinusEffect(int frame)
     {
         effectType = 3;
-        effectFrame = i;
+        effectFrame = frame;
         effectElapsed = 0L;
     }
 
-    public final void showPlumbBobEffect(int i)
+    public final void showPlumbBobEffect(int frame)
     {
         effectType = 2;
-        effectFrame = i;
+        effectFrame = frame;
         effectElapsed = 0L;
     }
 
@@ -647,8 +645,7 @@ public final class RoutingSimObject extends EdithObject
 
     private final void drawPlumbBob(int i, int j, Graphics g)
     {
-        byte bobMode;
-        if((bobMode = SimsApp.instance.plumbBobMode) < 0)
+        if(SimsApp.instance.plumbBobMode < 0)
             g.drawImage(RoutingSimObject.plumbBob, i, j, 20);
     }
 
