@@ -77,7 +77,6 @@ public final class GameView extends GameCanvas {
       return new String(stringTable[index]);
    }
 
-   // ========== paint ==========
    public final synchronized void paint(Graphics g) {
       try {
          if (SimsApp.app.state == 0 ||
@@ -161,26 +160,22 @@ public final class GameView extends GameCanvas {
       }
    }
 
-   // ========== keyPressed ==========
    public final void keyPressed(int keyCode) {
       int keys = getGameAction(keyCode);
       pressedKeys |= keys;
       keyHistory[2] |= keys;
    }
 
-   // ========== keyReleased ==========
    public final void keyReleased(int keyCode) {
       int keys = getGameAction(keyCode);
       releasedKeys |= keys;
       keyHistory[2] &= ~keys;
    }
 
-   // ========== showNotify ==========
    public final void showNotify() {
       SimsApp.app.onPause(false);
    }
 
-   // ========== hideNotify ==========
    public final void hideNotify() {
       shiftKeys(true);
       if (!skipHide) {
