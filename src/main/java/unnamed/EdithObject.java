@@ -37,10 +37,10 @@ public class EdithObject
     public int facing;
     private Route route;
     private int tickTime;
-    private int paletteA;
+    private int palette;
     private int sizeX;
     private int sizeY;
-    private byte[][] pathData;
+    private byte[][] animData;
     private int extraOffset;
     private int elapsed;
     private int screenX;
@@ -726,9 +726,9 @@ public class EdithObject
             {
                 this.animation = ImageUtil.createAnimation(
                     this.instanceId,
-                    this.pathData,
+                    this.animData,
                     animIndex,
-                    this.paletteA,
+                    this.palette,
                     this.extraOffset
                 );
 
@@ -1031,7 +1031,7 @@ public class EdithObject
             /* skip the first 4 bytes */
             off += 4;
 
-            this.paletteA = ImageUtil.readValue(0, appData, off, 1, false);
+            this.palette = ImageUtil.readValue(0, appData, off, 1, false);
             off++;
 
             /* spatial size: x, y */
@@ -1076,7 +1076,7 @@ public class EdithObject
             }
 
             partCount = ImageUtil.readValue(0, appData, off++, 1, false);
-            this.pathData = new byte[partCount][];
+            this.animData = new byte[partCount][];
 
             for (int idx = 0; idx < partCount; idx++)
             {
@@ -1085,8 +1085,8 @@ public class EdithObject
                 int bodySize = ImageUtil.readValue(0, appData, off + headerEnd++, 1, false) * 4;
                 int end = headerEnd + bodySize;
 
-                this.pathData[idx] = new byte[end];
-                System.arraycopy(appData, off, this.pathData[idx], 0, end);
+                this.animData[idx] = new byte[end];
+                System.arraycopy(appData, off, this.animData[idx], 0, end);
                 off += end;
             }
 
