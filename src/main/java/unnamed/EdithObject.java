@@ -37,10 +37,10 @@ public class EdithObject
     public int facing;
     private Route route;
     private int tickTime;
-    private int paletteA;
+    private int palette;
     private int sizeX;
     private int sizeY;
-    private byte[][] pathData;
+    private byte[][] animData;
     private int extraOffset;
     private int elapsed;
     private int screenX;
@@ -271,7 +271,7 @@ public class EdithObject
         return pos;
     }
 
-    public final int findPartIndex(int footprintType, int instanceId)
+    public final int findFootprintIndex(int footprintType, int instanceId)
     {
         int found = 0;
         int index = 0;
@@ -280,17 +280,14 @@ public class EdithObject
         {
             if (this.footprintTypes[index] == footprintType)
             {
-                int[] pos;
-                int[] pos2;
-                pos = getFootprintPosition(index);
-                pos2 = pos;
+                int[] pos = getFootprintPosition(index);
                 pos[0] += this.posX;
-                pos2[1] += this.posY;
+                pos[1] += this.posY;
 
                 EdithObject obj;
-                if (LotScene.instance.isValidTile(pos2[0], pos2[1]))
+                if (LotScene.instance.isValidTile(pos[0], pos[1]))
                 {
-                    obj = LotScene.instance.getObjectAt(pos2[0], pos2[1]);
+                    obj = LotScene.instance.getObjectAt(pos[0], pos[1]);
                     if (obj != null && obj.instanceId == instanceId)
                     {
                         found = 1;
@@ -338,14 +335,12 @@ public class EdithObject
 
     public final void addFlags(int flag)
     {
-        int[] tmp = this.flags;
-        tmp[0] = tmp[0] | flag;
+        this.flags[0] |= flag;
     }
 
     public final void removeFlags(int flag)
     {
-        int[] tmp = this.flags;
-        tmp[0] = tmp[0] & ~flag;
+        this.flags[0] &= ~flag;
     }
 
     public final boolean hasFlag(int flag)
@@ -455,10 +450,9 @@ public class EdithObject
         }
 
         int[] dir = new int[]{next.row, next.col};
-        int[] result = dir;
         dir[0] -= this.posX;
-        result[1] -= this.posY;
-        return result;
+        dir[1] -= this.posY;
+        return dir;
     }
 
     public void tick(int delta)
@@ -552,7 +546,7 @@ public class EdithObject
 
     public final boolean assignSlotTo(EdithObject other)
     {
-        int slotIndex = findPartIndex(other.flags[9], other.instanceId);
+        int slotIndex = findFootprintIndex(other.flags[9], other.instanceId);
 
         other.flags[8] = slotIndex;
 
@@ -707,14 +701,11 @@ public class EdithObject
         }
     }
 
-    public final boolean setAppearance(int effectType, boolean enable, int animationId)
+    public final boolean setAppearance(int animIndex, boolean enable, int effect)
     {
-        EdithObject me;
-        EdithObject me2;
-
-        if (animationId == 2 || animationId == 6)
+        if (effect == 2 || effect == 6)
         {
-            effectType = -1;
+            animIndex = -1;
         }
 
         if (!enable)
@@ -723,49 +714,43 @@ public class EdithObject
         }
         else
         {
-            if (this.animation != null && this.animation.id == effectType)
+            if (this.animation != null && this.animation.id == animIndex)
             {
                 this.animation.restart();
-                me = this;
             }
-            else if (effectType == -1)
+            else if (animIndex == -1)
             {
                 this.animation = null;
-                me = this;
             }
             else
             {
                 this.animation = ImageUtil.createAnimation(
                     this.instanceId,
-                    this.pathData,
-                    effectType,
-                    this.paletteA,
+                    this.animData,
+                    animIndex,
+                    this.palette,
                     this.extraOffset
                 );
 
                 this.prevFacing = -1;
                 setFacing(this.facing);
-                me = this;
             }
 
-            me2 = this;
-            if (animationId != -1 && animationId != 0)
+            if (effect != -1 && effect != 0)
             {
-                if (animationId >= 2 && animationId < 9)
+                if (effect >= 2 && effect < 9)
                 {
-                    me.setCloud(true, animationId - 2);
-                    me2 = this;
+                    setCloud(true, effect - 2);
                 }
-                else if (animationId == 1)
+                else if (effect == 1)
                 {
-                    me2.setSparkles(true);
+                    setSparkles(true);
                 }
             }
             else
             {
-                me.setCloud(false, animationId - 2);
-                me2 = this;
-                me2.setSparkles(false);
+                setCloud(false, effect - 2);
+                setSparkles(false);
             }
         }
 
@@ -940,7 +925,6 @@ public class EdithObject
 
             int tokenIndex = 0;
 
-            String token2;
             if (tokens.size() > 0)
             {
                 tokenIndex++;
@@ -951,10 +935,9 @@ public class EdithObject
                 token = "";
             }
 
-            token2 = token;
             try
             {
-                if (token2.equals("NEWOBJECT"))
+                if (token.equals("NEWOBJECT"))
                 {
                     if (obj != null)
                     {
@@ -1048,7 +1031,7 @@ public class EdithObject
             /* skip the first 4 bytes */
             off += 4;
 
-            this.paletteA = ImageUtil.readValue(0, appData, off, 1, false);
+            this.palette = ImageUtil.readValue(0, appData, off, 1, false);
             off++;
 
             /* spatial size: x, y */
@@ -1093,7 +1076,7 @@ public class EdithObject
             }
 
             partCount = ImageUtil.readValue(0, appData, off++, 1, false);
-            this.pathData = new byte[partCount][];
+            this.animData = new byte[partCount][];
 
             for (int idx = 0; idx < partCount; idx++)
             {
@@ -1102,8 +1085,8 @@ public class EdithObject
                 int bodySize = ImageUtil.readValue(0, appData, off + headerEnd++, 1, false) * 4;
                 int end = headerEnd + bodySize;
 
-                this.pathData[idx] = new byte[end];
-                System.arraycopy(appData, off, this.pathData[idx], 0, end);
+                this.animData[idx] = new byte[end];
+                System.arraycopy(appData, off, this.animData[idx], 0, end);
                 off += end;
             }
 

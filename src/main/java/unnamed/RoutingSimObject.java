@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Image;
 public final class RoutingSimObject extends EdithObject
 {
 
-    public RoutingSimObject(int x, int y, boolean isPlayer, int guid)
+    public RoutingSimObject(int guid, int appGuid, boolean isPlayer, int nameIndex)
     {
-        super(x, y, 0, 0, true, guid);
+        super(guid, appGuid, 0, 0, true, nameIndex);
         state = -1;
         actionQueue = new Vector();
         this.isPlayer = isPlayer;
@@ -88,14 +88,14 @@ public final class RoutingSimObject extends EdithObject
                 break;
 
             case 6:
-                delayFrames = ((Integer)enumeration.nextElement()).intValue();
+                targetFacing = ((Integer)enumeration.nextElement()).intValue();
                 break;
             }
         }
         return i;
     }
 
-    public final void tick(int i)
+    public final void tick(int delta)
     {
         switch(state)
         {
@@ -104,7 +104,7 @@ public final class RoutingSimObject extends EdithObject
             break;
 
         case 0:
-            setPosition(targetX, targetY);
+            walkTo(targetX, targetY);
             break;
 
         case 1:
@@ -130,7 +130,7 @@ public final class RoutingSimObject extends EdithObject
             break;
 
         case 6:
-            if(!rotateToward(this, delayFrames))
+            if(!rotateToward(this, targetFacing))
                 state = -1;
             break;
         }
@@ -144,15 +144,15 @@ public final class RoutingSimObject extends EdithObject
                 setPosY(walkY);
                 resetTimer();
                 if(needsReroute)
-                    loadEffectImages();
+                    stopWalking();
             } else
             {
                 moveScale = getProgress(500);
             }
-        super.tick(i);
+        super.tick(delta);
     }
 
-    private void loadEffectImages()
+    private void stopWalking()
     {
         setAppearance(6, true, 0);
         resetTimer();
@@ -161,16 +161,14 @@ public final class RoutingSimObject extends EdithObject
         isRouting = false;
     }
 
-    public final void paint(int i, int j, Graphics g)
+    public final void paint(int x, int y, Graphics g)
     {
         if(isPlayer)
         {
             int offset[] = getFacingOffset();
-            offset[0] += i;
-            offset[1] += j - 75;
-            int offs_x = offset[0];
-            int offs_y = offset[1];
-            drawPlumbBob(offs_x, offs_y, g);
+            offset[0] += x;
+            offset[1] += y - 75;
+            drawPlumbBob(offset[0], offset[1], g);
         }
         if(effectElapsed >= 3000L)
             return;
@@ -195,32 +193,32 @@ public final class RoutingSimObject extends EdithObject
         // The icon floats upwards as the effect ages.
         int riseY = (int)(iconY - effectElapsed / 100L);
         if(effectType == 1)
-            drawPlusIcon(i + iconX - 10, j + riseY, g);
+            drawPlusIcon(x + iconX - 10, y + riseY, g);
         else
         if(effectType == 2)
-            drawThoughtSkill(i + iconX, j + riseY, g);
+            drawThoughtSkill(x + iconX, y + riseY, g);
         else
-            drawMinusIcon(i + iconX - 10, j + riseY, g);
+            drawMinusIcon(x + iconX - 10, y + riseY, g);
     }
 
-    public final void showPlusEffect(int i)
+    public final void showPlusEffect(int frame)
     {
         effectType = 1;
-        effectFrame = i;
+        effectFrame = frame;
         effectElapsed = 0L;
     }
 
-    public final void showMinusEffect(int i)
+    public final void showMinusEffect(int frame)
     {
         effectType = 3;
-        effectFrame = i;
+        effectFrame = frame;
         effectElapsed = 0L;
     }
 
-    public final void showPlumbBobEffect(int i)
+    public final void showPlumbBobEffect(int frame)
     {
         effectType = 2;
-        effectFrame = i;
+        effectFrame = frame;
         effectElapsed = 0L;
     }
 
@@ -238,7 +236,7 @@ public final class RoutingSimObject extends EdithObject
     }
 
     // stateFlags keeps one bit per action type that has already been started.
-    private void loadAppearanceData(int i)
+    private void setFlag(int i)
     {
         stateFlags |= 1 << i;
     }
@@ -253,12 +251,12 @@ public final class RoutingSimObject extends EdithObject
         return (stateFlags & 1 << i) != 0;
     }
 
-    private void updateCloudBillboards()
+    private void setCurrentFlag()
     {
-        loadAppearanceData(state);
+        setFlag(state);
     }
 
-    private void layoutSparkles()
+    private void clearCurrentFlag()
     {
         clearFlag(state);
     }
@@ -297,11 +295,11 @@ public final class RoutingSimObject extends EdithObject
     public final void cancelActions()
     {
         actionQueue.removeAllElements();
-        layoutSparkles();
+        clearCurrentFlag();
         state = -1;
         if(isMoving)
         {
-            loadEffectImages();
+            stopWalking();
             clearRoute();
             removeFlags(2);
         }
@@ -317,11 +315,11 @@ public final class RoutingSimObject extends EdithObject
         return true;
     }
 
-    public final void queueDelay(int i)
+    public final void queueTurnTo(int facing)
     {
         Vector vector;
         (vector = new Vector()).addElement(new Integer(6));
-        vector.addElement(new Integer(i));
+        vector.addElement(new Integer(facing));
         actionQueue.addElement(vector);
     }
 
@@ -377,7 +375,7 @@ public final class RoutingSimObject extends EdithObject
                             ((RoutingSimObject)router).setAppearance(5, true, 0);
                             ((RoutingSimObject)router).isMoving = true;
                         }
-                        updateCloudBillboards();
+                        setCurrentFlag();
                         router.addFlags(2);
                         done = false;
                         break;
@@ -428,7 +426,7 @@ public final class RoutingSimObject extends EdithObject
                 {
                     if(target.isSlotBlocked(slot, router.instanceId))
                     {
-                        layoutSparkles();
+                        clearCurrentFlag();
                         return;
                     }
                     // Try the other routing slots of the target.
@@ -465,7 +463,7 @@ public final class RoutingSimObject extends EdithObject
                     done = true;
                 } else
                 {
-                    layoutSparkles();
+                    clearCurrentFlag();
                     return;
                 }
             } else
@@ -484,13 +482,13 @@ public final class RoutingSimObject extends EdithObject
                 ((RoutingSimObject)router).setAppearance(6, true, 0);
                 ((RoutingSimObject)router).isMoving = false;
             }
-            layoutSparkles();
+            clearCurrentFlag();
             state = -1;
             router.removeFlags(2);
         }
     }
 
-    private void setPosition(int x, int y)
+    private void walkTo(int x, int y)
     {
         EdithObject walker = this;
         int destX = x;
@@ -502,7 +500,7 @@ public final class RoutingSimObject extends EdithObject
                 ((RoutingSimObject)walker).setAppearance(5, true, 0);
                 ((RoutingSimObject)walker).isMoving = true;
             }
-            updateCloudBillboards();
+            setCurrentFlag();
             walker.addFlags(2);
         }
         if(walker.isAt(destX, destY, 0))
@@ -513,7 +511,7 @@ public final class RoutingSimObject extends EdithObject
                 ((RoutingSimObject)walker).setAppearance(6, true, 0);
                 ((RoutingSimObject)walker).isMoving = false;
             }
-            layoutSparkles();
+            clearCurrentFlag();
             state = -1;
             walker.removeFlags(2);
             (new StringBuffer()).append("Object id ").append(walker.instanceId).append(" has arrived.").toString();
@@ -528,7 +526,7 @@ public final class RoutingSimObject extends EdithObject
             }
             if((walker instanceof RoutingSimObject) && ((RoutingSimObject)walker).isPlayer)
                 MessageDialog.show(new MessageDialog(GameView.instance.getString(334)), 2000);
-            layoutSparkles();
+            clearCurrentFlag();
             walker.removeFlags(2);
             if(!(walker instanceof RoutingSimObject))
                 state = -1;
@@ -619,15 +617,15 @@ public final class RoutingSimObject extends EdithObject
     }
 
     // Turns one quarter step towards the given facing; returns true while still turning.
-    private boolean rotateToward(EdithObject mover, int i)
+    private boolean rotateToward(EdithObject mover, int facing)
     {
-        if(mover.facing != i)
+        if(mover.facing != facing)
         {
-            if((i - mover.facing + 4) % 4 == 1)
+            if((facing - mover.facing + 4) % 4 == 1)
                 mover.setFacing(mover.facing + 1);
             else
                 mover.setFacing(mover.facing + 3);
-            if(mover.facing != i)
+            if(mover.facing != facing)
                 return true;
         }
         return false;
@@ -647,8 +645,7 @@ public final class RoutingSimObject extends EdithObject
 
     private final void drawPlumbBob(int i, int j, Graphics g)
     {
-        byte bobMode;
-        if((bobMode = SimsApp.instance.plumbBobMode) < 0)
+        if(SimsApp.instance.plumbBobMode < 0)
             g.drawImage(RoutingSimObject.plumbBob, i, j, 20);
     }
 
@@ -692,7 +689,7 @@ public final class RoutingSimObject extends EdithObject
     private int stateFlags;
     private int targetX;
     private int targetY;
-    private int delayFrames;
+    private int targetFacing;
     private EdithObject targetObject;
     private Vector actionQueue;
     private boolean invertTurn;
