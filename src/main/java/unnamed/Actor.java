@@ -2,7 +2,7 @@ package unnamed;
 
 public class Actor {
 
-    public RaceScene sprite = null;
+    public Match sprite = null;
 
     public int flags;
     public int type;

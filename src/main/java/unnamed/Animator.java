@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Sprite bank 1: the match art of the first table (RaceScene modes 0 and 1). */
+/** Sprite bank 1: the match art of the first table (Match modes 0 and 1). */
 public final class Animator {
     private static final int[] ASSETS = {7, 6, 7, 7, 7, 9, 8, 10, 12, 16, 17, 11};
     private int[] spriteIds = new int[ASSETS.length];

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * after a goal but is not drawn. */
 public final class Border {
 
-    public RaceScene sprite;
+    public Match sprite;
     public Sprite image;
 
     public int velocity;

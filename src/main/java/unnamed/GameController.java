@@ -43,7 +43,7 @@ public final class GameController
   public SpawnTable tutorial;
   public ScreenManager screenManager;
   public BehaviorList[] players;
-  public RaceScene gameLoop;
+  public Match gameLoop;
   public Hud hud;
   public Animator animator;
   public Effects effects;
@@ -88,7 +88,7 @@ public final class GameController
       players[i] = new BehaviorList();
     }
 
-    getInstance().gameLoop = new RaceScene();
+    getInstance().gameLoop = new Match();
     getInstance().gameLoop = null;
     System.gc();
     try

@@ -14,11 +14,11 @@ public final class Hud2 {
     private static final int CONFIRM = 1040 | 2097152;
 
     public int overlay;
-    private RaceScene scene;
+    private Match scene;
     private int message;
     private int time;
 
-    public Hud2(RaceScene scene) {
+    public Hud2(Match scene) {
         this.scene = scene;
     }
 

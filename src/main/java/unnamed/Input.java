@@ -2,9 +2,9 @@ package unnamed;
 
 /** The race scene's input link. */
 public final class Input {
-    public RaceScene scene;
+    public Match scene;
 
-    public Input(RaceScene scene) {
+    public Input(Match scene) {
         this.scene = scene;
     }
 }

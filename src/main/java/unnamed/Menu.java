@@ -16,10 +16,10 @@ public final class Menu {
 
     public int step;
     private boolean open;
-    private RaceScene scene;
+    private Match scene;
     private PopupBox box = new PopupBox();
 
-    public Menu(RaceScene scene) {
+    public Menu(Match scene) {
         this.scene = scene;
     }
 

@@ -13,7 +13,7 @@ public final class PlayScreen2 extends Screen {
         }
         GameController.getInstance().keyLocked = false;
         if (!GameController.getInstance().musicOn) {
-            GameController.getInstance().gameLoop = new RaceScene();
+            GameController.getInstance().gameLoop = new Match();
             if (GameController.getInstance().saveData.showHints && GameController.getInstance().speedLevel != 2) {
                 GameController.getInstance().gameLoop.menu.setVisible(true);
             }

@@ -55,7 +55,7 @@ public class AirHockeyTest {
     }
 
     /** Puts the puck just before a goal mouth, moving in; side 1 scores for the player. */
-    private void shoot(RaceScene race, int side) {
+    private void shoot(Match race, int side) {
         Vehicle puck = race.lanes[0];
         race.lanes[2].posX = FixedMath.toFixed(-80);
         puck.flags = 1;
@@ -117,7 +117,7 @@ public class AirHockeyTest {
         key(Canvas.FIRE); // play demo
         run(5);
         assertEquals(c.optionsScreenId, c.screenManager.currentIndex);
-        RaceScene race = c.gameLoop;
+        Match race = c.gameLoop;
         assertEquals(0, race.mode);
         assertTrue(race.hud.isShowing());
         shoot(race, 1);
@@ -140,7 +140,7 @@ public class AirHockeyTest {
         key(Canvas.FIRE);
         c.saveData.showHints = false;
         key(Canvas.FIRE);
-        RaceScene race = c.gameLoop;
+        Match race = c.gameLoop;
         key(SOFT2);
         assertEquals(c.gameScreenId, c.screenManager.currentIndex);
         assertEquals(6, c.mode);
@@ -196,7 +196,7 @@ public class AirHockeyTest {
         assertTrue(profile.active);
         assertEquals(c.loadingScreen.getStrings((char) 245)[0], profile.name);
         key(Canvas.FIRE); // play match
-        RaceScene race = c.gameLoop;
+        Match race = c.gameLoop;
         assertEquals(1, race.mode);
         shoot(race, 1);
         shoot(race, 1);
@@ -234,7 +234,7 @@ public class AirHockeyTest {
         key(Canvas.FIRE);
         down(1);
         key(Canvas.FIRE);
-        RaceScene race = c.gameLoop;
+        Match race = c.gameLoop;
         assertEquals(2, race.mode);
         assertSame(c.rules.getSprite(8), race.background.viewport);
         shoot(race, 2);
@@ -250,7 +250,7 @@ public class AirHockeyTest {
 
     @Test
     public void puckReboundsOffMalletsAndCushionsAndPassesOnlyTheGoalMouth() {
-        RaceScene race = new RaceScene();
+        Match race = new Match();
         race.setMode(0, 0);
         Vehicle puck = race.lanes[0];
         Vehicle mallet = race.lanes[1];

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class RaceScene {
+public final class Match {
 		private static int finishLimit = 7;
         public long lastUpdateTime;
         public int frameCount;
@@ -34,7 +34,7 @@ public final class RaceScene {
         private Effects2 effects;
         private int[] digitSlots;
 
-        public RaceScene() {
+        public Match() {
                 super();
                 this.digitSlots = new int[4];
                 this.effects = null;
@@ -77,13 +77,12 @@ public final class RaceScene {
                 this.layerC = null;
                 this.reset();
                 if (GameController.isDemo) {
-                        RaceScene.finishLimit = 2;
+                        Match.finishLimit = 2;
                         return;
                 }
-                RaceScene.finishLimit = 7;
+                Match.finishLimit = 7;
         }
 
-        /* RaceScene init */
         public final boolean setMode(int modeFlag, int newMode) {
                 this.mode = newMode;
                 for (int i = 0; i < 3; ++i) {
@@ -586,7 +585,7 @@ public final class RaceScene {
                         }
                 }
                 else {
-                        if (this.lanes[tileId].score == RaceScene.finishLimit) {
+                        if (this.lanes[tileId].score == Match.finishLimit) {
                                 if (this.mode == 1) {
                                         GameController.getInstance().effects.beginResult(this.lanes[1].score, this.lanes[2].score);
                                 }
@@ -681,7 +680,7 @@ public final class RaceScene {
         }
 
         public final boolean hasResult() {
-        	if (this.lanes[1].score == RaceScene.finishLimit || this.lanes[2].score == RaceScene.finishLimit) {
+        	if (this.lanes[1].score == Match.finishLimit || this.lanes[2].score == Match.finishLimit) {
         		return true;
         	}
         	return false;
