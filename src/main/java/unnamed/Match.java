@@ -6,7 +6,7 @@ public final class Match {
 		private static int finishLimit = 7;
         public long lastUpdateTime;
         public int frameCount;
-        public Vehicle[] lanes;
+        public Disc[] lanes;
         private Player2 player;
         public Border[] sides;
         public Scene background;
@@ -54,9 +54,9 @@ public final class Match {
                         this.sides[i] = new Border();
                         this.sides[i].sprite = this;
                 }
-                this.lanes = new Vehicle[3];
+                this.lanes = new Disc[3];
                 for (int i = 0; i < 3; ++i) {
-                        this.lanes[i] = new Vehicle();
+                        this.lanes[i] = new Disc();
                         this.lanes[i].sprite = this;
                 }
                 this.mainImage = null;
@@ -313,18 +313,16 @@ public final class Match {
                         if (this.lanes[0].posY < -this.lanes[0].targetX) {
                                 if (this.menu.step == 0) {
                                         if (this.player.swapped) {
-                                                final Vehicle[] lanes = this.lanes;
-                                                ++lanes[2].score;
+                                                ++this.lanes[2].score;
                                         }
                                         else {
-                                                final Vehicle[] lanes = this.lanes;
-                                                ++lanes[1].score;
+                                                ++this.lanes[1].score;
                                         }
                                         this.startRace(1);
                                 }
                                 else {
                                         this.lanes[0].flags = 0;
-                                        final Vehicle vehicle = this.lanes[0];
+                                        final Disc vehicle = this.lanes[0];
                                         final int stopped = 0;
                                         this.lanes[0].speedX = 0;
                                         vehicle.velY = stopped;
@@ -334,18 +332,16 @@ public final class Match {
                         else if (this.lanes[0].posY > 1310720 + this.lanes[0].targetX) {
                                 if (this.menu.step == 0) {
                                         if (this.player.swapped) {
-                                                final Vehicle[] lanes = this.lanes;
-                                                ++lanes[1].score;
+                                                ++this.lanes[1].score;
                                         }
                                         else {
-                                                final Vehicle[] lanes = this.lanes;
-                                                ++lanes[2].score;
+                                                ++this.lanes[2].score;
                                         }
                                         this.startRace(2);
                                 }
                                 else {
                                         this.lanes[0].flags = 0;
-                                        final Vehicle vehicle = this.lanes[0];
+                                        final Disc vehicle = this.lanes[0];
                                         final int stopped = 0;
                                         this.lanes[0].speedX = 0;
                                         vehicle.velY = stopped;
@@ -438,23 +434,19 @@ public final class Match {
                         }
                         if (this.lanes[0].posY < -this.lanes[0].targetX) {
                                 if (this.player.swapped) {
-                                        final Vehicle[] lanes = this.lanes;
-                                        ++lanes[2].score;
+                                        ++this.lanes[2].score;
                                 }
                                 else {
-                                        final Vehicle[] lanes = this.lanes;
-                                        ++lanes[1].score;
+                                        ++this.lanes[1].score;
                                 }
                                 this.startRace(1);
                         }
                         else if (this.lanes[0].posY > 1310720 + this.lanes[0].targetX) {
                                 if (this.player.swapped) {
-                                        final Vehicle[] lanes = this.lanes;
-                                        ++lanes[1].score;
+                                        ++this.lanes[1].score;
                                 }
                                 else {
-                                        final Vehicle[] lanes = this.lanes;
-                                        ++lanes[2].score;
+                                        ++this.lanes[2].score;
                                 }
                                 this.startRace(2);
                         }
@@ -544,7 +536,7 @@ public final class Match {
                 this.lanes[1].reset();
                 this.lanes[2].reset();
                 TileSpec tileSpec;
-                final Vehicle vehicle = this.lanes[0];
+                final Disc vehicle = this.lanes[0];
                 int hitKind;
                 if (vehicle.lastSide != tileId) {
                         hitKind = 2;
@@ -572,7 +564,7 @@ public final class Match {
                 if ((tileSpec = this.menu.nextSpec()) != null) {
                         vehicle.posY = tileSpec.y;
                         vehicle.posX = tileSpec.x;
-                        final Vehicle secondLane = this.lanes[1];
+                        final Disc secondLane = this.lanes[1];
                         final int width = tileSpec.tileIndex;
                         vehicle.speedX = width;
                         vehicle.velY = tileSpec.frameCount;

@@ -17,7 +17,7 @@ public final class Player2 extends Actor {
         }
     }
 
-    public final void track(Vehicle puck) {
+    public final void track(Disc puck) {
         if (puck.type != 0) {
             return;
         }

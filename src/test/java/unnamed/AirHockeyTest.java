@@ -56,7 +56,7 @@ public class AirHockeyTest {
 
     /** Puts the puck just before a goal mouth, moving in; side 1 scores for the player. */
     private void shoot(Match race, int side) {
-        Vehicle puck = race.lanes[0];
+        Disc puck = race.lanes[0];
         race.lanes[2].posX = FixedMath.toFixed(-80);
         puck.flags = 1;
         puck.posX = FixedMath.toFixed(30);
@@ -252,8 +252,8 @@ public class AirHockeyTest {
     public void puckReboundsOffMalletsAndCushionsAndPassesOnlyTheGoalMouth() {
         Match race = new Match();
         race.setMode(0, 0);
-        Vehicle puck = race.lanes[0];
-        Vehicle mallet = race.lanes[1];
+        Disc puck = race.lanes[0];
+        Disc mallet = race.lanes[1];
         puck.flags = 1;
         puck.posX = mallet.posX;
         puck.posY = mallet.posY - FixedMath.toFixed(30);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * The puck (type 0), the player's mallet at the bottom (type 1) and the CPU's mallet at the top (type 2).
  * targetX is the radius; speedX/velY the move per tick (12-bit fixed, x 0 at the table's middle).
  */
-public final class Vehicle extends Actor {
+public final class Disc extends Actor {
     /** Half width of the goal mouths. */
     private static final int GOAL = FixedMath.toFixed(48);
     private static final int MALLET_SPEED = FixedMath.toFixed(5);
@@ -43,7 +43,7 @@ public final class Vehicle extends Actor {
                 return;
             }
             SpawnTable ai = GameController.getInstance().tutorial;
-            Vehicle puck = sprite.lanes[0];
+            Disc puck = sprite.lanes[0];
             int x = startX;
             int y = startY;
             int pick = ai.next();
@@ -110,7 +110,7 @@ public final class Vehicle extends Actor {
     }
 
     /** The puck meets a mallet: pushed out of it, it rebounds with the mallet's move added. */
-    public final void collide(Vehicle mallet) {
+    public final void collide(Disc mallet) {
         if (mallet == this || (flags & 1) == 0) {
             return;
         }
