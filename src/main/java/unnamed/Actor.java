@@ -30,7 +30,7 @@ public class Actor {
     public Sprite behavior;
     public Sprite activeBehavior;
 
-    public Layer2 shadow;
+    public Shadow shadow;
 
     public int timer;
     public int phase;
@@ -42,7 +42,7 @@ public class Actor {
         path = new Path();
     }
 
-    public final void configure(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8, int n9, int n10, Sprite behavior, Layer2 callback) {
+    public final void configure(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8, int n9, int n10, Sprite behavior, Shadow callback) {
         int n11 = n;
         this.flags = n11;
         this.shadow = callback;

@@ -18,7 +18,7 @@ public final class Disc extends Actor {
     public boolean inPlay;
 
     public final void configure(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8, int n9, int n10,
-            Sprite sprite, int frame, Layer2 layer) {
+            Sprite sprite, int frame, Shadow layer) {
         configure(n, n2, n3, n4, n5, n6, n7, n8, n9, n10, sprite, layer);
         frameIndex = frame;
         layer.follow(this);

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** An actor's shadow: one cell of the shadow image, a little below and right of its owner. */
-public final class Layer2 {
+public final class Shadow {
     private Sprite sprite;
     private int cell;
     private Actor owner;
