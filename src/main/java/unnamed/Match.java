@@ -28,10 +28,10 @@ public final class Match {
         public Shadow layerC;
         public Shadow layerD;
         public Menu menu;
-        public Hud2 hud;
+        public MatchHud hud;
         public int mode;
         public int distance;
-        private Effects2 effects;
+        private Banner effects;
         private int[] digitSlots;
 
         public Match() {
@@ -42,7 +42,7 @@ public final class Match {
                 this.distance = 0;
                 this.frameCount = 0;
                 new Config();
-                this.hud = new Hud2(this);
+                this.hud = new MatchHud(this);
                 this.menu = new Menu(this);
                 this.input = new Input(this);
                 this.background = new Scene();
@@ -103,7 +103,7 @@ public final class Match {
                         this.finishImage = GameController.getInstance().rules.getSprite(2);
                         this.skyImage = GameController.getInstance().rules.getSprite(10);
                         this.ghostImage = null;
-                        this.effects = new Effects2(GameController.getInstance().rules.getSprite(9));
+                        this.effects = new Banner(GameController.getInstance().rules.getSprite(9));
                         this.background.setup(this.wheelImage, 16);
                         this.layerA = new Shadow();
                         this.layerB = new Shadow();
@@ -136,7 +136,7 @@ public final class Match {
                         this.skyImage = GameController.getInstance().animator.getSprite(11);
                         this.flagImage = null;
                         this.finishImage = null;
-                        this.effects = new Effects2(GameController.getInstance().animator.getSprite(10));
+                        this.effects = new Banner(GameController.getInstance().animator.getSprite(10));
                         this.background.setup(this.wheelImage, 16);
                         this.layerA = new Shadow();
                         this.layerB = new Shadow();

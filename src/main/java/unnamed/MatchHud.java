@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * The match messages (text ids 101-110) with the score under them. update() tells the scene what follows
  * a message once it times out or is confirmed.
  */
-public final class Hud2 {
+public final class MatchHud {
     /** What follows each message: 1, 3 goal -> 6; 2 CPU won -> 1; 4 player won -> 2; 5, 6 -> 3; 9 -> 7. */
     private static final int[] NEXT = {0, 6, 1, 6, 2, 3, 3, 0, 0, 7, 0};
     /** Sound played with each message (SoundTable ids), -1 none. */
@@ -18,7 +18,7 @@ public final class Hud2 {
     private int message;
     private int time;
 
-    public Hud2(Match scene) {
+    public MatchHud(Match scene) {
         this.scene = scene;
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** The banner behind the match messages: one cell of the overlay image, centred. */
-public final class Effects2 {
+public final class Banner {
     private Sprite sprite;
     private int frame;
 
-    public Effects2(Sprite sprite) {
+    public Banner(Sprite sprite) {
         this.sprite = sprite;
     }
 
