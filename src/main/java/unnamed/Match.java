@@ -27,7 +27,7 @@ public final class Match {
         public Shadow layerB;
         public Shadow layerC;
         public Shadow layerD;
-        public Menu menu;
+        public Tutorial menu;
         public MatchHud hud;
         public int mode;
         public int distance;
@@ -43,7 +43,7 @@ public final class Match {
                 this.frameCount = 0;
                 new Config();
                 this.hud = new MatchHud(this);
-                this.menu = new Menu(this);
+                this.menu = new Tutorial(this);
                 this.input = new Input(this);
                 this.background = new Scene();
                 this.player = new Player2();

@@ -160,7 +160,7 @@ public class AirHockeyTest {
     public void tutorialStepsAdvanceOnAGoalAndRepeatOnAMiss() {
         key(Canvas.FIRE);
         key(Canvas.FIRE);
-        Menu tutorial = c.gameLoop.menu;
+        Tutorial tutorial = c.gameLoop.menu;
         assertEquals(1, tutorial.step);
         assertTrue(tutorial.isOpen());
         assertEquals(0, c.gameLoop.lanes[0].flags);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * (puck x, y, move x, move y per tick; move x -1 = no shot). A shot into the CPU goal goes on to the next
  * step, one into the player's goal repeats it; after the last step the match starts.
  */
-public final class Menu {
+public final class Tutorial {
     private static final int[][] SHOTS = {
         {FixedMath.toFixed(36), FixedMath.toFixed(220), 0, -FixedMath.toFixed(8)},
         {-FixedMath.toFixed(40), FixedMath.toFixed(220), FixedMath.toFixed(6), -FixedMath.toFixed(6)},
@@ -19,7 +19,7 @@ public final class Menu {
     private Match scene;
     private PopupBox box = new PopupBox();
 
-    public Menu(Match scene) {
+    public Tutorial(Match scene) {
         this.scene = scene;
     }
 
