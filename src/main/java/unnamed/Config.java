@@ -104,13 +104,13 @@ public final class Config {
             text.drawText(g, 4, label(items[i] < 0 ? -items[i] : items[i]), 120, y, 2);
         }
         if (menu == 15 || menu == 16) {
-            Personality profile = GameController.getInstance().hud.slots[GameController.getInstance().saveData.index];
+            Profile profile = GameController.getInstance().hud.slots[GameController.getInstance().saveData.index];
             if (menu == 16) {
                 text.drawText(g, 4, label(164) + ": " + profile.score, 20, y, 0);
                 y += lineHeight;
             }
             for (int i = menu == 15 ? 0 : 8; i < (menu == 15 ? 8 : 15); i++, y += lineHeight) {
-                text.drawText(g, 4, Personality.getLabel(i) + ": " + profile.getValue(i), 20, y, 0);
+                text.drawText(g, 4, Profile.getLabel(i) + ": " + profile.getValue(i), 20, y, 0);
             }
         }
         text.drawText(g, 4, label(63), 4, 320 - lineHeight, 0);

@@ -22,7 +22,7 @@ public final class Effects {
     }
 
     public final void commitResult(int playerScore, int cpuScore) {
-        Personality p = profile();
+        Profile p = profile();
         for (int i = 0; i < counters.length; i++) {
             p.setValue(i, p.getValue(i) + counters[i]);
         }
@@ -36,7 +36,7 @@ public final class Effects {
         return profile().score > scoreBefore;
     }
 
-    private Personality profile() {
+    private Profile profile() {
         return GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot];
     }
 }

@@ -44,7 +44,7 @@ public final class GameController
   public ScreenManager screenManager;
   public BehaviorList[] players;
   public Match gameLoop;
-  public Hud hud;
+  public ProfileSlots hud;
   public Animator animator;
   public Effects effects;
   public Assets assets;
@@ -108,7 +108,7 @@ public final class GameController
     resources = new TextRenderer();
     resources.init();
     saveData = new SaveData();
-    hud = new Hud();
+    hud = new ProfileSlots();
     effects = new Effects();
     tutorial = new SpawnTable();
     saveData.load();

@@ -192,7 +192,7 @@ public class AirHockeyTest {
         assertEquals(30, c.mode);
         key(Canvas.FIRE);
         assertEquals(9, c.mode);
-        Personality profile = c.hud.slots[1];
+        Profile profile = c.hud.slots[1];
         assertTrue(profile.active);
         assertEquals(c.loadingScreen.getStrings((char) 245)[0], profile.name);
         key(Canvas.FIRE); // play match
@@ -209,7 +209,7 @@ public class AirHockeyTest {
         down(1);
         key(Canvas.FIRE);
         key(Canvas.FIRE); // quit: the profile is saved
-        Hud reloaded = new Hud();
+        ProfileSlots reloaded = new ProfileSlots();
         reloaded.init();
         assertEquals(profile.score, reloaded.slots[1].score);
         assertFalse(reloaded.slots[1].active);
@@ -298,7 +298,7 @@ public class AirHockeyTest {
     public void stringTableReadsAllRecordsOfEnData() {
         StringTable strings = c.loadingScreen;
         assertEquals("PLEASE WAIT", strings.getStrings((char) 306)[0]);
-        assertEquals("Wins", Personality.getLabel(0));
+        assertEquals("Wins", Profile.getLabel(0));
         assertNotNull(strings.getStrings((char) 318)[0]);
         assertNull(strings.getStrings((char) 319));
     }

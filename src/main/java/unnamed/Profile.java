@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Personality {
+public final class Profile {
 
     private static final int[] weights = new int[]{
         10, 0, 20,
@@ -16,7 +16,7 @@ public final class Personality {
     private int[] values = null;
     public int score;
 
-    public Personality() {
+    public Profile() {
         name = "";
         score = 0;
     }

@@ -1,12 +1,12 @@
 package unnamed;
 
 /** The eight career profiles, kept in the record store "profiles". */
-public final class Hud {
-    public Personality[] slots = new Personality[8];
+public final class ProfileSlots {
+    public Profile[] slots = new Profile[8];
 
     public final void init() {
         for (int i = 0; i < slots.length; i++) {
-            slots[i] = new Personality();
+            slots[i] = new Profile();
             clear(i);
         }
         byte[] data = SaveData.read("profiles");
