@@ -46,7 +46,7 @@ public final class GameController
   public Match gameLoop;
   public ProfileSlots hud;
   public Animator animator;
-  public Effects effects;
+  public MatchStats effects;
   public Assets assets;
   public TextRenderer resources;
   public Timer2 timer;
@@ -109,7 +109,7 @@ public final class GameController
     resources.init();
     saveData = new SaveData();
     hud = new ProfileSlots();
-    effects = new Effects();
+    effects = new MatchStats();
     tutorial = new SpawnTable();
     saveData.load();
     firstRun = !saveData.hasData();
