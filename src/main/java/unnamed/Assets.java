@@ -26,11 +26,11 @@ public final class Assets {
         return random.nextInt(n);
     }
 
-    public final BehaviorParams get(char id) {
+    public final ImageSpec get(char id) {
         if (id >= FILES.length || FILES[id] == null) {
             return null;
         }
         short[] c = CELLS[id];
-        return new BehaviorParams("/airhockey/" + FILES[id] + ".png", c[0], c[1], c[2], c[3], c[4]);
+        return new ImageSpec("/airhockey/" + FILES[id] + ".png", c[0], c[1], c[2], c[3], c[4]);
     }
 }

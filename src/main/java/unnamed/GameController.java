@@ -42,7 +42,7 @@ public final class GameController
   public SaveData saveData;
   public SpawnTable tutorial;
   public ScreenManager screenManager;
-  public BehaviorList[] players;
+  public SpriteBank[] players;
   public Match gameLoop;
   public ProfileSlots hud;
   public Animator animator;
@@ -82,10 +82,10 @@ public final class GameController
     screenManager = new ScreenManager();
     gameState = new GameState();
     assets = new Assets();
-    players = new BehaviorList[4];
+    players = new SpriteBank[4];
     for( int i = 0; i < 4; i++ )
     {
-      players[i] = new BehaviorList();
+      players[i] = new SpriteBank();
     }
 
     getInstance().gameLoop = new Match();

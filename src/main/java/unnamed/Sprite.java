@@ -10,10 +10,10 @@ import javax.microedition.lcdui.Image;
  * Unloaded, it draws nothing.
  */
 public final class Sprite {
-    private BehaviorParams params;
+    private ImageSpec params;
     private Image image;
 
-    public final void init(BehaviorParams params) {
+    public final void init(ImageSpec params) {
         this.params = params;
     }
 

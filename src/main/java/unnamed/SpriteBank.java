@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class BehaviorList {
+public final class SpriteBank {
     private Vector behaviors;
 
-    public BehaviorList() {
+    public SpriteBank() {
         behaviors = new Vector();
     }
 
@@ -32,7 +32,7 @@ public final class BehaviorList {
         }
     }
 
-    public final int add(BehaviorParams parameters) {
+    public final int add(ImageSpec parameters) {
         Sprite behavior = new Sprite();
         behavior.init(parameters);
         behaviors.addElement(behavior);

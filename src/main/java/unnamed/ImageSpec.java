@@ -1,7 +1,7 @@
 package unnamed;
 
 /** An image descriptor: file, cell size, cell count and anchor. */
-public final class BehaviorParams {
+public final class ImageSpec {
     public String path;
     public int cellWidth;
     public int cellHeight;
@@ -9,7 +9,7 @@ public final class BehaviorParams {
     public int anchorX;
     public int anchorY;
 
-    public BehaviorParams(String path, int cellWidth, int cellHeight, int count, int anchorX, int anchorY) {
+    public ImageSpec(String path, int cellWidth, int cellHeight, int count, int anchorX, int anchorY) {
         this.path = path;
         this.cellWidth = cellWidth;
         this.cellHeight = cellHeight;
