@@ -45,14 +45,14 @@ public final class GameController
   public SpriteBank[] players;
   public Match gameLoop;
   public ProfileSlots hud;
-  public Animator animator;
+  public FirstTableArt animator;
   public MatchStats effects;
   public Assets assets;
   public TextRenderer resources;
-  public Timer2 timer;
+  public FontArt timer;
   public SoundManager soundManager;
   public SoundTable soundTable;
-  public ScoreBoard scoreBoard;
+  public MenuArt scoreBoard;
   public SpriteTable rules;
   public Config soundLoader;
   public LoadingScene mainScreen;
@@ -100,10 +100,10 @@ public final class GameController
 
     soundManager = new SoundManager();
     soundManager.startThread();
-    scoreBoard = new ScoreBoard();
-    animator = new Animator();
+    scoreBoard = new MenuArt();
+    animator = new FirstTableArt();
     rules = new SpriteTable();
-    timer = new Timer2();
+    timer = new FontArt();
     soundTable = new SoundTable();
     resources = new TextRenderer();
     resources.init();
