@@ -54,10 +54,10 @@ public final class GameController
   public SoundTable soundTable;
   public MenuArt scoreBoard;
   public SpriteTable rules;
-  public Config soundLoader;
+  public MenuPages menuPages;
   public LoadingScene mainScreen;
   private GameScreen gameScreen;
-  private PlayScreen optionsScreen;
+  private MenuPagesScreen menuPagesScreen;
   private PlayScreen2 scoreScreen;
   private CounterScreen creditsScreen;
 
@@ -113,13 +113,13 @@ public final class GameController
     tutorial = new SpawnTable();
     saveData.load();
     firstRun = !saveData.hasData();
-    soundLoader = new Config();
+    menuPages = new MenuPages();
     mode = 0;
     speedLevel = 1;
     musicOn = false;
     mainScreen = new LoadingScene();
     gameScreen = new GameScreen();
-    optionsScreen = new PlayScreen();
+    menuPagesScreen = new MenuPagesScreen();
     scoreScreen = new PlayScreen2();
     creditsScreen = new CounterScreen();
     pausedScreenId = -1;
@@ -127,7 +127,7 @@ public final class GameController
 
     screenManager.addState(mainScreen);
     menuScreenId = screenManager.addState(gameScreen);
-    gameScreenId = screenManager.addState(optionsScreen);
+    gameScreenId = screenManager.addState(menuPagesScreen);
     optionsScreenId = screenManager.addState(scoreScreen);
     scoreScreenId = screenManager.addState(creditsScreen);
     screenManager.requestSwitch(0);
@@ -146,7 +146,7 @@ public final class GameController
     SoundClip sound = getInstance().soundManager.getSound(soundTable.soundIds[3]);
     if( sound != null && !sound.isPlaying() )
     {
-      soundLoader.restartMusic = true;
+      menuPages.restartMusic = true;
     }
   }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Hands on to the menu screen (PlayScreen) without the counter screen. */
+/** Hands on to the menu screen (MenuPagesScreen) without the counter screen. */
 public final class GameScreen extends Screen {
     public final int tick(int interval) {
         super.tick(interval);

@@ -41,7 +41,7 @@ public final class Match {
                 this.mode = 0;
                 this.distance = 0;
                 this.frameCount = 0;
-                new Config();
+                new MenuPages();
                 this.hud = new MatchHud(this);
                 this.menu = new Tutorial(this);
                 this.input = new Input(this);

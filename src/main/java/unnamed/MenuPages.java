@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The menus: menu id = GameController.mode. An item is a text id that PlayScreen handles (key = item,
+ * The menus: menu id = GameController.mode. An item is a text id that MenuPagesScreen handles (key = item,
  * command = menu) or, negative, a link to that menu (its label is the text of the menu id). Titles are
  * texts 260 + menu id. Up/down move, FIRE, 5 or the left soft key select, the right soft key goes back
  * (resumes the match in the pause menus 6-8).
  */
-public final class Config {
+public final class MenuPages {
     private static final int[][] ITEMS = new int[38][];
     private static final int[] BACK = new int[38];
     private static final int SLOTS[] = {154, 155, 156, 157, 158, 159, 160, 161};

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class PlayScreen extends Screen {
+public final class MenuPagesScreen extends Screen {
 
     public final int enter() {
         super.enter();
@@ -12,7 +12,7 @@ public final class PlayScreen extends Screen {
         if (GameController.getInstance().mode == 0) {
             GameController.getInstance().effects.reset();
         }
-        GameController.getInstance().soundLoader.prepare(GameController.getInstance().mode);
+        GameController.getInstance().menuPages.prepare(GameController.getInstance().mode);
         if (GameController.getInstance().mode == 0) {
             GameController.getInstance().keyLocked = true;
         }
@@ -24,7 +24,7 @@ public final class PlayScreen extends Screen {
 
     public final int tick(int n) {
         super.tick(n);
-        n = GameController.getInstance().soundLoader.handleKey(n, super.wasPressed(9372), super.isHeld(132),
+        n = GameController.getInstance().menuPages.handleKey(n, super.wasPressed(9372), super.isHeld(132),
                 super.isHeld(8200), super.isHeld(513), super.isHeld(2050), super.isHeld(1040),
                 super.isHeld(4194304), super.isHeld(2097152), pressedKeys);
         if (n == -2) {
@@ -32,32 +32,32 @@ public final class PlayScreen extends Screen {
             return 0;
         }
         if (n == -66) {
-            if (GameController.getInstance().soundLoader.key == 255
-                    || (GameController.getInstance().soundLoader.key == 307 && GameController.isDemo)) {
+            if (GameController.getInstance().menuPages.key == 255
+                    || (GameController.getInstance().menuPages.key == 307 && GameController.isDemo)) {
                 GameController.getInstance().tutorial.select(GameController.getInstance().saveData.lessonId);
                 GameController.getInstance().playMusicTrack();
                 GameController.getInstance().mode = 0;
                 GameController.getInstance().speedLevel = 0;
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().optionsScreenId);
             }
-            if (GameController.getInstance().soundLoader.key == 29) {
+            if (GameController.getInstance().menuPages.key == 29) {
                 GameController.getInstance().saveData.difficulty = 0;
                 GameController.getInstance().mode = 10;
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
             }
-            if (GameController.getInstance().soundLoader.key == 30) {
+            if (GameController.getInstance().menuPages.key == 30) {
                 GameController.getInstance().saveData.difficulty = 1;
                 GameController.getInstance().mode = 10;
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
             }
-            if (GameController.getInstance().soundLoader.key == 31) {
+            if (GameController.getInstance().menuPages.key == 31) {
                 GameController.getInstance().saveData.difficulty = 2;
                 GameController.getInstance().mode = 10;
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
             }
-            if (GameController.getInstance().soundLoader.key >= 154 && GameController.getInstance().soundLoader.key <= 161) {
-                GameController.getInstance().saveData.selectedSlot = GameController.getInstance().soundLoader.key - 154;
-                switch (GameController.getInstance().soundLoader.command) {
+            if (GameController.getInstance().menuPages.key >= 154 && GameController.getInstance().menuPages.key <= 161) {
+                GameController.getInstance().saveData.selectedSlot = GameController.getInstance().menuPages.key - 154;
+                switch (GameController.getInstance().menuPages.command) {
                     case 10: {
                         if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].active) {
                             GameController.getInstance().hud.selectSlot(GameController.getInstance().saveData.selectedSlot);
@@ -84,7 +84,7 @@ public final class PlayScreen extends Screen {
                     break;
                 }
             }
-            if (GameController.getInstance().soundLoader.key == 165) {
+            if (GameController.getInstance().menuPages.key == 165) {
                 if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.index].active) {
                     GameController.getInstance().mode = 35;
                 } else {
@@ -92,7 +92,7 @@ public final class PlayScreen extends Screen {
                 }
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
             }
-            if (GameController.getInstance().soundLoader.key == 164) {
+            if (GameController.getInstance().menuPages.key == 164) {
                 if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.index].active) {
                     GameController.getInstance().mode = 35;
                 } else {
@@ -100,19 +100,19 @@ public final class PlayScreen extends Screen {
                 }
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
             }
-            if (GameController.getInstance().soundLoader.key == 237) {
+            if (GameController.getInstance().menuPages.key == 237) {
                 GameController.getInstance().playMusicTrack();
                 GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setActive(false);
                 GameController.getInstance().mode = 0;
                 GameController.getInstance().speedLevel = 1;
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().optionsScreenId);
             }
-            if (GameController.getInstance().soundLoader.key == 92) {
+            if (GameController.getInstance().menuPages.key == 92) {
                 GameController.getInstance().hud.selectSlot(GameController.getInstance().saveData.selectedSlot);
                 GameController.getInstance().mode = 1;
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
             }
-            if (GameController.getInstance().soundLoader.key == 48) {
+            if (GameController.getInstance().menuPages.key == 48) {
                 if (GameController.getInstance().saveData.confirmFlag) {
                     GameController.getInstance().mode = 25;
                     GameController.getInstance().saveData.confirmFlag = false;
@@ -121,8 +121,8 @@ public final class PlayScreen extends Screen {
                 }
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
             }
-            if (GameController.getInstance().soundLoader.key == 65 || GameController.getInstance().soundLoader.key == 63) {
-                switch (GameController.getInstance().soundLoader.command) {
+            if (GameController.getInstance().menuPages.key == 65 || GameController.getInstance().menuPages.key == 63) {
+                switch (GameController.getInstance().menuPages.command) {
                     case 17: {
                         if (GameController.getInstance().gameLoop != null) {
                             GameController.getInstance().gameLoop.release();
@@ -177,9 +177,9 @@ public final class PlayScreen extends Screen {
                     break;
                 }
             }
-            if (GameController.getInstance().soundLoader.key == 64 || GameController.getInstance().soundLoader.key == 66
-                    || GameController.getInstance().soundLoader.key == 55) {
-                switch (GameController.getInstance().soundLoader.command) {
+            if (GameController.getInstance().menuPages.key == 64 || GameController.getInstance().menuPages.key == 66
+                    || GameController.getInstance().menuPages.key == 55) {
+                switch (GameController.getInstance().menuPages.command) {
                     case 6:
                     case 7:
                     case 8: {
@@ -201,7 +201,7 @@ public final class PlayScreen extends Screen {
                     break;
                 }
             }
-            if (GameController.getInstance().soundLoader.key == 243) {
+            if (GameController.getInstance().menuPages.key == 243) {
                 GameController.getInstance().playMusicTrack();
                 GameController.getInstance().tutorial.select(1);
                 GameController.getInstance().mode = 0;
@@ -213,12 +213,12 @@ public final class PlayScreen extends Screen {
     }
 
     public final int paint(Graphics graphics) {
-        GameController.getInstance().soundLoader.paint(graphics);
+        GameController.getInstance().menuPages.paint(graphics);
         return 0;
     }
 
     public final int paintBackground(Graphics graphics) {
-        GameController.getInstance().soundLoader.paintOverlay(graphics);
+        GameController.getInstance().menuPages.paintOverlay(graphics);
         return 0;
     }
 
@@ -230,6 +230,6 @@ public final class PlayScreen extends Screen {
         return 0;
     }
 
-    public PlayScreen() {
+    public MenuPagesScreen() {
     }
 }
