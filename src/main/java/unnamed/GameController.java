@@ -16,7 +16,7 @@ public final class GameController
   public int menuScreenId;
   public int gameScreenId;
   public int optionsScreenId;
-  public int scoreScreenId;
+  public int counterScreenId;
 
   public int mode;
   public int speedLevel;
@@ -55,11 +55,11 @@ public final class GameController
   public MenuArt scoreBoard;
   public SpriteTable rules;
   public MenuPages menuPages;
-  public LoadingScene mainScreen;
+  public LoadingScene loadingScene;
   private GameScreen gameScreen;
   private MenuPagesScreen menuPagesScreen;
-  private PlayScreen2 scoreScreen;
-  private CounterScreen creditsScreen;
+  private MatchScreen matchScreen;
+  private CounterScreen counterScreen;
 
   /**
    * Returns the global controller instance.
@@ -117,19 +117,19 @@ public final class GameController
     mode = 0;
     speedLevel = 1;
     musicOn = false;
-    mainScreen = new LoadingScene();
+    loadingScene = new LoadingScene();
     gameScreen = new GameScreen();
     menuPagesScreen = new MenuPagesScreen();
-    scoreScreen = new PlayScreen2();
-    creditsScreen = new CounterScreen();
+    matchScreen = new MatchScreen();
+    counterScreen = new CounterScreen();
     pausedScreenId = -1;
     idleScreenId = -1;
 
-    screenManager.addState(mainScreen);
+    screenManager.addState(loadingScene);
     menuScreenId = screenManager.addState(gameScreen);
     gameScreenId = screenManager.addState(menuPagesScreen);
-    optionsScreenId = screenManager.addState(scoreScreen);
-    scoreScreenId = screenManager.addState(creditsScreen);
+    optionsScreenId = screenManager.addState(matchScreen);
+    counterScreenId = screenManager.addState(counterScreen);
     screenManager.requestSwitch(0);
   }
 

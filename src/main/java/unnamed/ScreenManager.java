@@ -53,9 +53,9 @@ public final class ScreenManager {
             if (this.currentIndex != -1) {
                 // Entering the options or game screen first shows the score screen, which then continues to the target
                 if (!this.pushed && ((this.currentIndex == GameController.getInstance().optionsScreenId || this.currentIndex == GameController.getInstance().gameScreenId) && this.currentIndex != this.previousIndex && this.previousIndex != GameController.getInstance().menuScreenId || this.pendingIndex == GameController.getInstance().gameScreenId && (GameController.getInstance().mode == 4 || GameController.getInstance().mode == 5 || GameController.getInstance().mode == 2))) {
-                    CounterScreen counterScreen = (CounterScreen)this.states.elementAt(GameController.getInstance().scoreScreenId);
+                    CounterScreen counterScreen = (CounterScreen)this.states.elementAt(GameController.getInstance().counterScreenId);
                     counterScreen.targetScreen = this.currentIndex;
-                    this.currentIndex = GameController.getInstance().scoreScreenId;
+                    this.currentIndex = GameController.getInstance().counterScreenId;
                     counterScreen.enter();
                     this.pushed = true;
                 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class PlayScreen2 extends Screen {
+public final class MatchScreen extends Screen {
 
     public final int enter() {
         super.enter();
