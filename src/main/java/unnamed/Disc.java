@@ -30,7 +30,7 @@ public final class Disc extends Actor {
         bounceCount = 0;
     }
 
-    /** The player's mallet follows the keys (held, or tapped this tick); the CPU's follows its SpawnTable picks; the puck none. */
+    /** The player's mallet follows the keys (held, or tapped this tick); the CPU's follows its CpuPlayer picks; the puck none. */
     public final void handleInput(int held, int pressed) {
         if (type == 1) {
             held |= pressed;
@@ -42,7 +42,7 @@ public final class Disc extends Actor {
             if (sprite.menu.step != 0) {
                 return;
             }
-            SpawnTable ai = GameController.getInstance().tutorial;
+            CpuPlayer ai = GameController.getInstance().cpu;
             Disc puck = sprite.lanes[0];
             int x = startX;
             int y = startY;

@@ -40,7 +40,7 @@ public final class GameController
   public StringTable loadingScreen;
   public boolean firstRun;
   public SaveData saveData;
-  public SpawnTable tutorial;
+  public CpuPlayer cpu;
   public ScreenManager screenManager;
   public SpriteBank[] players;
   public Match gameLoop;
@@ -110,7 +110,7 @@ public final class GameController
     saveData = new SaveData();
     hud = new ProfileSlots();
     effects = new MatchStats();
-    tutorial = new SpawnTable();
+    cpu = new CpuPlayer();
     saveData.load();
     firstRun = !saveData.hasData();
     menuPages = new MenuPages();

@@ -34,7 +34,7 @@ public final class MenuPagesScreen extends Screen {
         if (n == -66) {
             if (GameController.getInstance().menuPages.key == 255
                     || (GameController.getInstance().menuPages.key == 307 && GameController.isDemo)) {
-                GameController.getInstance().tutorial.select(GameController.getInstance().saveData.lessonId);
+                GameController.getInstance().cpu.select(GameController.getInstance().saveData.lessonId);
                 GameController.getInstance().playMusicTrack();
                 GameController.getInstance().mode = 0;
                 GameController.getInstance().speedLevel = 0;
@@ -63,7 +63,7 @@ public final class MenuPagesScreen extends Screen {
                             GameController.getInstance().hud.selectSlot(GameController.getInstance().saveData.selectedSlot);
                             GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setLevel(
                                     GameController.getInstance().saveData.difficulty);
-                            GameController.getInstance().tutorial.select(GameController.getInstance().saveData.difficulty);
+                            GameController.getInstance().cpu.select(GameController.getInstance().saveData.difficulty);
                             GameController.getInstance().mode = 9;
                         } else {
                             GameController.getInstance().mode = 30;
@@ -75,7 +75,7 @@ public final class MenuPagesScreen extends Screen {
                         if (GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].active) {
                             GameController.getInstance().mode = 33;
                         } else {
-                            GameController.getInstance().tutorial.select(
+                            GameController.getInstance().cpu.select(
                                     GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].level);
                             GameController.getInstance().mode = 12;
                         }
@@ -163,7 +163,7 @@ public final class MenuPagesScreen extends Screen {
                                 GameController.getInstance().loadingScreen.getStrings('\u00f5')[0]);
                         GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setActive(true);
                         GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setLevel(GameController.getInstance().saveData.difficulty);
-                        GameController.getInstance().tutorial.select(GameController.getInstance().saveData.difficulty);
+                        GameController.getInstance().cpu.select(GameController.getInstance().saveData.difficulty);
                         GameController.getInstance().mode = 9;
                         GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
                     }
@@ -203,7 +203,7 @@ public final class MenuPagesScreen extends Screen {
             }
             if (GameController.getInstance().menuPages.key == 243) {
                 GameController.getInstance().playMusicTrack();
-                GameController.getInstance().tutorial.select(1);
+                GameController.getInstance().cpu.select(1);
                 GameController.getInstance().mode = 0;
                 GameController.getInstance().speedLevel = 2;
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().optionsScreenId);

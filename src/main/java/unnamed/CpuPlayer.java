@@ -1,7 +1,7 @@
 package unnamed;
 
-// Spawn settings for each level
-public final class SpawnTable {
+// CPU settings for each level
+public final class CpuPlayer {
 
     // Current configured settings
     public int level;
