@@ -29,7 +29,7 @@ public final class CounterScreen extends Screen {
     }
 
     public final int paint(Graphics g) {
-        String msg = GameController.getInstance().loadingScreen.getStrings('\u0132')[0];
+        String msg = GameController.getInstance().strings.getStrings('\u0132')[0];
         GameController.getInstance().resources.drawText(g, 0, msg, (240 - GameController.getInstance().resources.measure(0, msg)) >> 1, (320 - GameController.getInstance().resources.getLineHeight(0)) >> 1, 1);
         return 0;
     }

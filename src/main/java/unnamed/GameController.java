@@ -37,7 +37,7 @@ public final class GameController
   private GameState gameState;
 
   public InputHandler inputHandler;
-  public StringTable loadingScreen;
+  public StringTable strings;
   public boolean firstRun;
   public SaveData saveData;
   public CpuPlayer cpu;
@@ -184,9 +184,9 @@ public final class GameController
   {
     int state = gameState.value;
     boolean handled = false;
-    if( loadingScreen == null )
+    if( strings == null )
     {
-      loadingScreen = new StringTable();
+      strings = new StringTable();
       hud.init();
     }
 

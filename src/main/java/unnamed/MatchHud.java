@@ -41,7 +41,7 @@ public final class MatchHud {
         }
         TextRenderer text = GameController.getInstance().resources;
         int y = 160 - text.getLineHeight(4);
-        text.drawText(g, 4, GameController.getInstance().loadingScreen.getStrings((char) (100 + message))[0], 120, y, 2);
+        text.drawText(g, 4, GameController.getInstance().strings.getStrings((char) (100 + message))[0], 120, y, 2);
         text.drawText(g, 4, scene.lanes[1].score + " - " + scene.lanes[2].score, 120, y + text.getLineHeight(4), 2);
     }
 

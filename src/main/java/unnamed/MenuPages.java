@@ -118,6 +118,6 @@ public final class MenuPages {
     }
 
     private static String label(int id) {
-        return GameController.getInstance().loadingScreen.getStrings((char) id)[0];
+        return GameController.getInstance().strings.getStrings((char) id)[0];
     }
 }

@@ -160,7 +160,7 @@ public final class MenuPagesScreen extends Screen {
                     break;
                     case 30: {
                         GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].reset(
-                                GameController.getInstance().loadingScreen.getStrings('\u00f5')[0]);
+                                GameController.getInstance().strings.getStrings('\u00f5')[0]);
                         GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setActive(true);
                         GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setLevel(GameController.getInstance().saveData.difficulty);
                         GameController.getInstance().cpu.select(GameController.getInstance().saveData.difficulty);

@@ -44,7 +44,7 @@ public final class Profile {
     }
 
     public static final String getLabel(int num) {
-        StringTable t = GameController.getInstance().loadingScreen;
+        StringTable t = GameController.getInstance().strings;
         switch (num) {
             case 0:
                 return t.getStrings('Ý')[0];

@@ -41,7 +41,7 @@ public final class ProfileSlots {
     }
 
     private void clear(int i) {
-        slots[i].reset(GameController.getInstance().loadingScreen.getStrings('\u00f5')[0]);
+        slots[i].reset(GameController.getInstance().strings.getStrings('\u00f5')[0]);
         slots[i].setActive(false);
     }
 

@@ -77,7 +77,7 @@ public final class Tutorial {
     private void openStep(int next) {
         step = Math.min(next, SHOTS.length);
         open = true;
-        box.setup(10, 40, 220, 180, GameController.getInstance().loadingScreen.getStrings((char) (120 + step))[0], 4, 0,
+        box.setup(10, 40, 220, 180, GameController.getInstance().strings.getStrings((char) (120 + step))[0], 4, 0,
                 null, null, true);
     }
 }

@@ -194,7 +194,7 @@ public class AirHockeyTest {
         assertEquals(9, c.mode);
         Profile profile = c.hud.slots[1];
         assertTrue(profile.active);
-        assertEquals(c.loadingScreen.getStrings((char) 245)[0], profile.name);
+        assertEquals(c.strings.getStrings((char) 245)[0], profile.name);
         key(Canvas.FIRE); // play match
         Match race = c.gameLoop;
         assertEquals(1, race.mode);
@@ -296,7 +296,7 @@ public class AirHockeyTest {
 
     @Test
     public void stringTableReadsAllRecordsOfEnData() {
-        StringTable strings = c.loadingScreen;
+        StringTable strings = c.strings;
         assertEquals("PLEASE WAIT", strings.getStrings((char) 306)[0]);
         assertEquals("Wins", Profile.getLabel(0));
         assertNotNull(strings.getStrings((char) 318)[0]);
