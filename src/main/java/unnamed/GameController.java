@@ -20,12 +20,12 @@ public final class GameController
 
   public int mode;
   public int speedLevel;
-  public boolean musicOn;
+  public boolean resumeMatch;
   public boolean gameOver;
   public boolean leftGame;
 
   public int delayTicks;
-  public boolean keyLocked;
+  public boolean menuMusicOn;
 
   private int idleScreenId;
   private int pausedScreenId;
@@ -116,7 +116,7 @@ public final class GameController
     menuPages = new MenuPages();
     mode = 0;
     speedLevel = 1;
-    musicOn = false;
+    resumeMatch = false;
     loadingScene = new LoadingScene();
     gameScreen = new GameScreen();
     menuPagesScreen = new MenuPagesScreen();
@@ -153,7 +153,7 @@ public final class GameController
   /**
    * Clears the pending delay and stops all sounds.
    */
-  public final void playMusicTrack()
+  public final void stopMusic()
   {
     delayTicks = 0;
     getInstance().soundTable.stopSounds(3);

@@ -11,8 +11,8 @@ public final class MatchScreen extends Screen {
         } else {
             GameController.getInstance().players[1].start();
         }
-        GameController.getInstance().keyLocked = false;
-        if (!GameController.getInstance().musicOn) {
+        GameController.getInstance().menuMusicOn = false;
+        if (!GameController.getInstance().resumeMatch) {
             GameController.getInstance().gameLoop = new Match();
             if (GameController.getInstance().saveData.showHints && GameController.getInstance().speedLevel != 2) {
                 GameController.getInstance().gameLoop.menu.setVisible(true);
@@ -20,7 +20,7 @@ public final class MatchScreen extends Screen {
             GameController.getInstance().gameLoop.setMode(0, GameController.getInstance().speedLevel);
             GameController.getInstance().effects.reset();
         } else {
-            GameController.getInstance().musicOn = false;
+            GameController.getInstance().resumeMatch = false;
         }
         GameController.getInstance().gameLoop.reset();
         return 0;

@@ -6,7 +6,7 @@ public final class MenuPagesScreen extends Screen {
 
     public final int enter() {
         super.enter();
-        GameController.getInstance().musicOn = false;
+        GameController.getInstance().resumeMatch = false;
         GameController.getInstance().players[0].get(1).load();
         GameController.getInstance().players[0].get(0).load();
         if (GameController.getInstance().mode == 0) {
@@ -14,9 +14,9 @@ public final class MenuPagesScreen extends Screen {
         }
         GameController.getInstance().menuPages.prepare(GameController.getInstance().mode);
         if (GameController.getInstance().mode == 0) {
-            GameController.getInstance().keyLocked = true;
+            GameController.getInstance().menuMusicOn = true;
         }
-        if (GameController.getInstance().keyLocked) {
+        if (GameController.getInstance().menuMusicOn) {
             GameController.getInstance().checkMusicState();
         }
         return 0;
@@ -35,7 +35,7 @@ public final class MenuPagesScreen extends Screen {
             if (GameController.getInstance().menuPages.key == 255
                     || (GameController.getInstance().menuPages.key == 307 && GameController.isDemo)) {
                 GameController.getInstance().cpu.select(GameController.getInstance().saveData.lessonId);
-                GameController.getInstance().playMusicTrack();
+                GameController.getInstance().stopMusic();
                 GameController.getInstance().mode = 0;
                 GameController.getInstance().speedLevel = 0;
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().optionsScreenId);
@@ -101,7 +101,7 @@ public final class MenuPagesScreen extends Screen {
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().gameScreenId);
             }
             if (GameController.getInstance().menuPages.key == 237) {
-                GameController.getInstance().playMusicTrack();
+                GameController.getInstance().stopMusic();
                 GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setActive(false);
                 GameController.getInstance().mode = 0;
                 GameController.getInstance().speedLevel = 1;
@@ -183,7 +183,7 @@ public final class MenuPagesScreen extends Screen {
                     case 6:
                     case 7:
                     case 8: {
-                        GameController.getInstance().musicOn = true;
+                        GameController.getInstance().resumeMatch = true;
                         GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().optionsScreenId);
                     }
                     break;
@@ -202,7 +202,7 @@ public final class MenuPagesScreen extends Screen {
                 }
             }
             if (GameController.getInstance().menuPages.key == 243) {
-                GameController.getInstance().playMusicTrack();
+                GameController.getInstance().stopMusic();
                 GameController.getInstance().cpu.select(1);
                 GameController.getInstance().mode = 0;
                 GameController.getInstance().speedLevel = 2;
