@@ -19,7 +19,7 @@ public final class GameController
   public int counterScreenId;
 
   public int mode;
-  public int speedLevel;
+  public int matchMode;
   public boolean resumeMatch;
   public boolean gameOver;
   public boolean leftGame;
@@ -115,7 +115,7 @@ public final class GameController
     firstRun = !saveData.hasData();
     menuPages = new MenuPages();
     mode = 0;
-    speedLevel = 1;
+    matchMode = 1;
     resumeMatch = false;
     loadingScene = new LoadingScene();
     gameScreen = new GameScreen();

@@ -6,7 +6,7 @@ public final class MatchScreen extends Screen {
 
     public final int enter() {
         super.enter();
-        if (GameController.getInstance().speedLevel != 0 && GameController.getInstance().speedLevel != 1) {
+        if (GameController.getInstance().matchMode != 0 && GameController.getInstance().matchMode != 1) {
             GameController.getInstance().players[2].start();
         } else {
             GameController.getInstance().players[1].start();
@@ -14,10 +14,10 @@ public final class MatchScreen extends Screen {
         GameController.getInstance().menuMusicOn = false;
         if (!GameController.getInstance().resumeMatch) {
             GameController.getInstance().gameLoop = new Match();
-            if (GameController.getInstance().saveData.showHints && GameController.getInstance().speedLevel != 2) {
+            if (GameController.getInstance().saveData.showHints && GameController.getInstance().matchMode != 2) {
                 GameController.getInstance().gameLoop.menu.setVisible(true);
             }
-            GameController.getInstance().gameLoop.setMode(0, GameController.getInstance().speedLevel);
+            GameController.getInstance().gameLoop.setMode(0, GameController.getInstance().matchMode);
             GameController.getInstance().effects.reset();
         } else {
             GameController.getInstance().resumeMatch = false;
@@ -44,12 +44,12 @@ public final class MatchScreen extends Screen {
 
     public final int exit() {
         GameController.getInstance().soundManager.stopAll();
-        if (GameController.getInstance().speedLevel != 0 && GameController.getInstance().speedLevel != 1) {
+        if (GameController.getInstance().matchMode != 0 && GameController.getInstance().matchMode != 1) {
             GameController.getInstance().players[2].stop();
         } else {
             GameController.getInstance().players[1].stop();
         }
-        if (GameController.getInstance().speedLevel == 1) {
+        if (GameController.getInstance().matchMode == 1) {
             GameController.getInstance().hud.hide();
         }
         return 0;

@@ -37,7 +37,7 @@ public final class MenuPagesScreen extends Screen {
                 GameController.getInstance().cpu.select(GameController.getInstance().saveData.lessonId);
                 GameController.getInstance().stopMusic();
                 GameController.getInstance().mode = 0;
-                GameController.getInstance().speedLevel = 0;
+                GameController.getInstance().matchMode = 0;
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().optionsScreenId);
             }
             if (GameController.getInstance().menuPages.key == 29) {
@@ -104,7 +104,7 @@ public final class MenuPagesScreen extends Screen {
                 GameController.getInstance().stopMusic();
                 GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot].setActive(false);
                 GameController.getInstance().mode = 0;
-                GameController.getInstance().speedLevel = 1;
+                GameController.getInstance().matchMode = 1;
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().optionsScreenId);
             }
             if (GameController.getInstance().menuPages.key == 92) {
@@ -205,7 +205,7 @@ public final class MenuPagesScreen extends Screen {
                 GameController.getInstance().stopMusic();
                 GameController.getInstance().cpu.select(1);
                 GameController.getInstance().mode = 0;
-                GameController.getInstance().speedLevel = 2;
+                GameController.getInstance().matchMode = 2;
                 GameController.getInstance().screenManager.requestSwitch(GameController.getInstance().optionsScreenId);
             }
         }
