@@ -313,7 +313,6 @@ public final class GameController
   {
     boolean handled;
 
-    int unused = 0;
     handled = screenManager.handleKeyPress(key);
     return handled;
   }
@@ -325,7 +324,6 @@ public final class GameController
   {
     boolean released;
 
-    int unused = 0;
     released = screenManager.handleKeyRelease(key);
     return released;
   }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
@@ -41,7 +40,7 @@ public final class GameView2 extends GameCanvas {
     public final void keyPressed(int n) {
         boolean bl;
         if (!(bl = GameController.getInstance().screenCanHandle(n))) {
-            int gameAction = ((Canvas) this).getGameAction(n);
+            int gameAction = getGameAction(n);
             bl = GameController.getInstance().screenCanHandle(gameAction);
         }
         if (!bl) {
@@ -52,7 +51,7 @@ public final class GameView2 extends GameCanvas {
     public final void keyReleased(int n) {
         boolean bl;
         if (!(bl = GameController.getInstance().screenHandlesRelease(n))) {
-            int gameAction = ((Canvas) this).getGameAction(n);
+            int gameAction = getGameAction(n);
             bl = GameController.getInstance().screenHandlesRelease(gameAction);
         }
         if (!bl) {
