@@ -16,16 +16,16 @@ public final class GameController
   public int menuScreenId;
   public int gameScreenId;
   public int optionsScreenId;
-  public int scoreScreenId;
+  public int counterScreenId;
 
   public int mode;
-  public int speedLevel;
-  public boolean musicOn;
+  public int matchMode;
+  public boolean resumeMatch;
   public boolean gameOver;
   public boolean leftGame;
 
   public int delayTicks;
-  public boolean keyLocked;
+  public boolean menuMusicOn;
 
   private int idleScreenId;
   private int pausedScreenId;
@@ -37,29 +37,29 @@ public final class GameController
   private GameState gameState;
 
   public InputHandler inputHandler;
-  public StringTable loadingScreen;
+  public StringTable strings;
   public boolean firstRun;
   public SaveData saveData;
-  public SpawnTable tutorial;
+  public CpuPlayer cpu;
   public ScreenManager screenManager;
-  public BehaviorList[] players;
-  public RaceScene gameLoop;
-  public Hud hud;
-  public Animator animator;
-  public Effects effects;
+  public SpriteBank[] players;
+  public Match gameLoop;
+  public ProfileSlots hud;
+  public FirstTableArt animator;
+  public MatchStats effects;
   public Assets assets;
   public TextRenderer resources;
-  public Timer2 timer;
+  public FontArt timer;
   public SoundManager soundManager;
   public SoundTable soundTable;
-  public ScoreBoard scoreBoard;
+  public MenuArt scoreBoard;
   public SpriteTable rules;
-  public Config soundLoader;
-  public LoadingScene mainScreen;
+  public MenuPages menuPages;
+  public LoadingScene loadingScene;
   private GameScreen gameScreen;
-  private PlayScreen optionsScreen;
-  private PlayScreen2 scoreScreen;
-  private CounterScreen creditsScreen;
+  private MenuPagesScreen menuPagesScreen;
+  private MatchScreen matchScreen;
+  private CounterScreen counterScreen;
 
   /**
    * Returns the global controller instance.
@@ -82,13 +82,13 @@ public final class GameController
     screenManager = new ScreenManager();
     gameState = new GameState();
     assets = new Assets();
-    players = new BehaviorList[4];
+    players = new SpriteBank[4];
     for( int i = 0; i < 4; i++ )
     {
-      players[i] = new BehaviorList();
+      players[i] = new SpriteBank();
     }
 
-    getInstance().gameLoop = new RaceScene();
+    getInstance().gameLoop = new Match();
     getInstance().gameLoop = null;
     System.gc();
     try
@@ -100,36 +100,36 @@ public final class GameController
 
     soundManager = new SoundManager();
     soundManager.startThread();
-    scoreBoard = new ScoreBoard();
-    animator = new Animator();
+    scoreBoard = new MenuArt();
+    animator = new FirstTableArt();
     rules = new SpriteTable();
-    timer = new Timer2();
+    timer = new FontArt();
     soundTable = new SoundTable();
     resources = new TextRenderer();
     resources.init();
     saveData = new SaveData();
-    hud = new Hud();
-    effects = new Effects();
-    tutorial = new SpawnTable();
+    hud = new ProfileSlots();
+    effects = new MatchStats();
+    cpu = new CpuPlayer();
     saveData.load();
     firstRun = !saveData.hasData();
-    soundLoader = new Config();
+    menuPages = new MenuPages();
     mode = 0;
-    speedLevel = 1;
-    musicOn = false;
-    mainScreen = new LoadingScene();
+    matchMode = 1;
+    resumeMatch = false;
+    loadingScene = new LoadingScene();
     gameScreen = new GameScreen();
-    optionsScreen = new PlayScreen();
-    scoreScreen = new PlayScreen2();
-    creditsScreen = new CounterScreen();
+    menuPagesScreen = new MenuPagesScreen();
+    matchScreen = new MatchScreen();
+    counterScreen = new CounterScreen();
     pausedScreenId = -1;
     idleScreenId = -1;
 
-    screenManager.addState(mainScreen);
+    screenManager.addState(loadingScene);
     menuScreenId = screenManager.addState(gameScreen);
-    gameScreenId = screenManager.addState(optionsScreen);
-    optionsScreenId = screenManager.addState(scoreScreen);
-    scoreScreenId = screenManager.addState(creditsScreen);
+    gameScreenId = screenManager.addState(menuPagesScreen);
+    optionsScreenId = screenManager.addState(matchScreen);
+    counterScreenId = screenManager.addState(counterScreen);
     screenManager.requestSwitch(0);
   }
 
@@ -146,14 +146,14 @@ public final class GameController
     SoundClip sound = getInstance().soundManager.getSound(soundTable.soundIds[3]);
     if( sound != null && !sound.isPlaying() )
     {
-      soundLoader.restartMusic = true;
+      menuPages.restartMusic = true;
     }
   }
 
   /**
    * Clears the pending delay and stops all sounds.
    */
-  public final void playMusicTrack()
+  public final void stopMusic()
   {
     delayTicks = 0;
     getInstance().soundTable.stopSounds(3);
@@ -184,9 +184,9 @@ public final class GameController
   {
     int state = gameState.value;
     boolean handled = false;
-    if( loadingScreen == null )
+    if( strings == null )
     {
-      loadingScreen = new StringTable();
+      strings = new StringTable();
       hud.init();
     }
 
@@ -313,7 +313,6 @@ public final class GameController
   {
     boolean handled;
 
-    int unused = 0;
     handled = screenManager.handleKeyPress(key);
     return handled;
   }
@@ -325,7 +324,6 @@ public final class GameController
   {
     boolean released;
 
-    int unused = 0;
     released = screenManager.handleKeyRelease(key);
     return released;
   }

@@ -55,8 +55,8 @@ public class AirHockeyTest {
     }
 
     /** Puts the puck just before a goal mouth, moving in; side 1 scores for the player. */
-    private void shoot(RaceScene race, int side) {
-        Vehicle puck = race.lanes[0];
+    private void shoot(Match race, int side) {
+        Disc puck = race.lanes[0];
         race.lanes[2].posX = FixedMath.toFixed(-80);
         puck.flags = 1;
         puck.posX = FixedMath.toFixed(30);
@@ -117,7 +117,7 @@ public class AirHockeyTest {
         key(Canvas.FIRE); // play demo
         run(5);
         assertEquals(c.optionsScreenId, c.screenManager.currentIndex);
-        RaceScene race = c.gameLoop;
+        Match race = c.gameLoop;
         assertEquals(0, race.mode);
         assertTrue(race.hud.isShowing());
         shoot(race, 1);
@@ -140,7 +140,7 @@ public class AirHockeyTest {
         key(Canvas.FIRE);
         c.saveData.showHints = false;
         key(Canvas.FIRE);
-        RaceScene race = c.gameLoop;
+        Match race = c.gameLoop;
         key(SOFT2);
         assertEquals(c.gameScreenId, c.screenManager.currentIndex);
         assertEquals(6, c.mode);
@@ -160,7 +160,7 @@ public class AirHockeyTest {
     public void tutorialStepsAdvanceOnAGoalAndRepeatOnAMiss() {
         key(Canvas.FIRE);
         key(Canvas.FIRE);
-        Menu tutorial = c.gameLoop.menu;
+        Tutorial tutorial = c.gameLoop.menu;
         assertEquals(1, tutorial.step);
         assertTrue(tutorial.isOpen());
         assertEquals(0, c.gameLoop.lanes[0].flags);
@@ -192,11 +192,11 @@ public class AirHockeyTest {
         assertEquals(30, c.mode);
         key(Canvas.FIRE);
         assertEquals(9, c.mode);
-        Personality profile = c.hud.slots[1];
+        Profile profile = c.hud.slots[1];
         assertTrue(profile.active);
-        assertEquals(c.loadingScreen.getStrings((char) 245)[0], profile.name);
+        assertEquals(c.strings.getStrings((char) 245)[0], profile.name);
         key(Canvas.FIRE); // play match
-        RaceScene race = c.gameLoop;
+        Match race = c.gameLoop;
         assertEquals(1, race.mode);
         shoot(race, 1);
         shoot(race, 1);
@@ -209,7 +209,7 @@ public class AirHockeyTest {
         down(1);
         key(Canvas.FIRE);
         key(Canvas.FIRE); // quit: the profile is saved
-        Hud reloaded = new Hud();
+        ProfileSlots reloaded = new ProfileSlots();
         reloaded.init();
         assertEquals(profile.score, reloaded.slots[1].score);
         assertFalse(reloaded.slots[1].active);
@@ -234,7 +234,7 @@ public class AirHockeyTest {
         key(Canvas.FIRE);
         down(1);
         key(Canvas.FIRE);
-        RaceScene race = c.gameLoop;
+        Match race = c.gameLoop;
         assertEquals(2, race.mode);
         assertSame(c.rules.getSprite(8), race.background.viewport);
         shoot(race, 2);
@@ -250,10 +250,10 @@ public class AirHockeyTest {
 
     @Test
     public void puckReboundsOffMalletsAndCushionsAndPassesOnlyTheGoalMouth() {
-        RaceScene race = new RaceScene();
+        Match race = new Match();
         race.setMode(0, 0);
-        Vehicle puck = race.lanes[0];
-        Vehicle mallet = race.lanes[1];
+        Disc puck = race.lanes[0];
+        Disc mallet = race.lanes[1];
         puck.flags = 1;
         puck.posX = mallet.posX;
         puck.posY = mallet.posY - FixedMath.toFixed(30);
@@ -296,9 +296,9 @@ public class AirHockeyTest {
 
     @Test
     public void stringTableReadsAllRecordsOfEnData() {
-        StringTable strings = c.loadingScreen;
+        StringTable strings = c.strings;
         assertEquals("PLEASE WAIT", strings.getStrings((char) 306)[0]);
-        assertEquals("Wins", Personality.getLabel(0));
+        assertEquals("Wins", Profile.getLabel(0));
         assertNotNull(strings.getStrings((char) 318)[0]);
         assertNull(strings.getStrings((char) 319));
     }

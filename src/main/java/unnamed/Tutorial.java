@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * (puck x, y, move x, move y per tick; move x -1 = no shot). A shot into the CPU goal goes on to the next
  * step, one into the player's goal repeats it; after the last step the match starts.
  */
-public final class Menu {
+public final class Tutorial {
     private static final int[][] SHOTS = {
         {FixedMath.toFixed(36), FixedMath.toFixed(220), 0, -FixedMath.toFixed(8)},
         {-FixedMath.toFixed(40), FixedMath.toFixed(220), FixedMath.toFixed(6), -FixedMath.toFixed(6)},
@@ -16,10 +16,10 @@ public final class Menu {
 
     public int step;
     private boolean open;
-    private RaceScene scene;
+    private Match scene;
     private PopupBox box = new PopupBox();
 
-    public Menu(RaceScene scene) {
+    public Tutorial(Match scene) {
         this.scene = scene;
     }
 
@@ -77,7 +77,7 @@ public final class Menu {
     private void openStep(int next) {
         step = Math.min(next, SHOTS.length);
         open = true;
-        box.setup(10, 40, 220, 180, GameController.getInstance().loadingScreen.getStrings((char) (120 + step))[0], 4, 0,
+        box.setup(10, 40, 220, 180, GameController.getInstance().strings.getStrings((char) (120 + step))[0], 4, 0,
                 null, null, true);
     }
 }

@@ -2,25 +2,25 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class PlayScreen2 extends Screen {
+public final class MatchScreen extends Screen {
 
     public final int enter() {
         super.enter();
-        if (GameController.getInstance().speedLevel != 0 && GameController.getInstance().speedLevel != 1) {
+        if (GameController.getInstance().matchMode != 0 && GameController.getInstance().matchMode != 1) {
             GameController.getInstance().players[2].start();
         } else {
             GameController.getInstance().players[1].start();
         }
-        GameController.getInstance().keyLocked = false;
-        if (!GameController.getInstance().musicOn) {
-            GameController.getInstance().gameLoop = new RaceScene();
-            if (GameController.getInstance().saveData.showHints && GameController.getInstance().speedLevel != 2) {
+        GameController.getInstance().menuMusicOn = false;
+        if (!GameController.getInstance().resumeMatch) {
+            GameController.getInstance().gameLoop = new Match();
+            if (GameController.getInstance().saveData.showHints && GameController.getInstance().matchMode != 2) {
                 GameController.getInstance().gameLoop.menu.setVisible(true);
             }
-            GameController.getInstance().gameLoop.setMode(0, GameController.getInstance().speedLevel);
+            GameController.getInstance().gameLoop.setMode(0, GameController.getInstance().matchMode);
             GameController.getInstance().effects.reset();
         } else {
-            GameController.getInstance().musicOn = false;
+            GameController.getInstance().resumeMatch = false;
         }
         GameController.getInstance().gameLoop.reset();
         return 0;
@@ -44,12 +44,12 @@ public final class PlayScreen2 extends Screen {
 
     public final int exit() {
         GameController.getInstance().soundManager.stopAll();
-        if (GameController.getInstance().speedLevel != 0 && GameController.getInstance().speedLevel != 1) {
+        if (GameController.getInstance().matchMode != 0 && GameController.getInstance().matchMode != 1) {
             GameController.getInstance().players[2].stop();
         } else {
             GameController.getInstance().players[1].stop();
         }
-        if (GameController.getInstance().speedLevel == 1) {
+        if (GameController.getInstance().matchMode == 1) {
             GameController.getInstance().hud.hide();
         }
         return 0;

@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The menus: menu id = GameController.mode. An item is a text id that PlayScreen handles (key = item,
+ * The menus: menu id = GameController.mode. An item is a text id that MenuPagesScreen handles (key = item,
  * command = menu) or, negative, a link to that menu (its label is the text of the menu id). Titles are
  * texts 260 + menu id. Up/down move, FIRE, 5 or the left soft key select, the right soft key goes back
  * (resumes the match in the pause menus 6-8).
  */
-public final class Config {
+public final class MenuPages {
     private static final int[][] ITEMS = new int[38][];
     private static final int[] BACK = new int[38];
     private static final int SLOTS[] = {154, 155, 156, 157, 158, 159, 160, 161};
@@ -104,13 +104,13 @@ public final class Config {
             text.drawText(g, 4, label(items[i] < 0 ? -items[i] : items[i]), 120, y, 2);
         }
         if (menu == 15 || menu == 16) {
-            Personality profile = GameController.getInstance().hud.slots[GameController.getInstance().saveData.index];
+            Profile profile = GameController.getInstance().hud.slots[GameController.getInstance().saveData.index];
             if (menu == 16) {
                 text.drawText(g, 4, label(164) + ": " + profile.score, 20, y, 0);
                 y += lineHeight;
             }
             for (int i = menu == 15 ? 0 : 8; i < (menu == 15 ? 8 : 15); i++, y += lineHeight) {
-                text.drawText(g, 4, Personality.getLabel(i) + ": " + profile.getValue(i), 20, y, 0);
+                text.drawText(g, 4, Profile.getLabel(i) + ": " + profile.getValue(i), 20, y, 0);
             }
         }
         text.drawText(g, 4, label(63), 4, 320 - lineHeight, 0);
@@ -118,6 +118,6 @@ public final class Config {
     }
 
     private static String label(int id) {
-        return GameController.getInstance().loadingScreen.getStrings((char) id)[0];
+        return GameController.getInstance().strings.getStrings((char) id)[0];
     }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * The puck (type 0), the player's mallet at the bottom (type 1) and the CPU's mallet at the top (type 2).
  * targetX is the radius; speedX/velY the move per tick (12-bit fixed, x 0 at the table's middle).
  */
-public final class Vehicle extends Actor {
+public final class Disc extends Actor {
     /** Half width of the goal mouths. */
     private static final int GOAL = FixedMath.toFixed(48);
     private static final int MALLET_SPEED = FixedMath.toFixed(5);
@@ -18,7 +18,7 @@ public final class Vehicle extends Actor {
     public boolean inPlay;
 
     public final void configure(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8, int n9, int n10,
-            Sprite sprite, int frame, Layer2 layer) {
+            Sprite sprite, int frame, Shadow layer) {
         configure(n, n2, n3, n4, n5, n6, n7, n8, n9, n10, sprite, layer);
         frameIndex = frame;
         layer.follow(this);
@@ -30,7 +30,7 @@ public final class Vehicle extends Actor {
         bounceCount = 0;
     }
 
-    /** The player's mallet follows the keys (held, or tapped this tick); the CPU's follows its SpawnTable picks; the puck none. */
+    /** The player's mallet follows the keys (held, or tapped this tick); the CPU's follows its CpuPlayer picks; the puck none. */
     public final void handleInput(int held, int pressed) {
         if (type == 1) {
             held |= pressed;
@@ -42,8 +42,8 @@ public final class Vehicle extends Actor {
             if (sprite.menu.step != 0) {
                 return;
             }
-            SpawnTable ai = GameController.getInstance().tutorial;
-            Vehicle puck = sprite.lanes[0];
+            CpuPlayer ai = GameController.getInstance().cpu;
+            Disc puck = sprite.lanes[0];
             int x = startX;
             int y = startY;
             int pick = ai.next();
@@ -110,7 +110,7 @@ public final class Vehicle extends Actor {
     }
 
     /** The puck meets a mallet: pushed out of it, it rebounds with the mallet's move added. */
-    public final void collide(Vehicle mallet) {
+    public final void collide(Disc mallet) {
         if (mallet == this || (flags & 1) == 0) {
             return;
         }

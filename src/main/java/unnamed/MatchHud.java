@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * The match messages (text ids 101-110) with the score under them. update() tells the scene what follows
  * a message once it times out or is confirmed.
  */
-public final class Hud2 {
+public final class MatchHud {
     /** What follows each message: 1, 3 goal -> 6; 2 CPU won -> 1; 4 player won -> 2; 5, 6 -> 3; 9 -> 7. */
     private static final int[] NEXT = {0, 6, 1, 6, 2, 3, 3, 0, 0, 7, 0};
     /** Sound played with each message (SoundTable ids), -1 none. */
@@ -14,11 +14,11 @@ public final class Hud2 {
     private static final int CONFIRM = 1040 | 2097152;
 
     public int overlay;
-    private RaceScene scene;
+    private Match scene;
     private int message;
     private int time;
 
-    public Hud2(RaceScene scene) {
+    public MatchHud(Match scene) {
         this.scene = scene;
     }
 
@@ -41,7 +41,7 @@ public final class Hud2 {
         }
         TextRenderer text = GameController.getInstance().resources;
         int y = 160 - text.getLineHeight(4);
-        text.drawText(g, 4, GameController.getInstance().loadingScreen.getStrings((char) (100 + message))[0], 120, y, 2);
+        text.drawText(g, 4, GameController.getInstance().strings.getStrings((char) (100 + message))[0], 120, y, 2);
         text.drawText(g, 4, scene.lanes[1].score + " - " + scene.lanes[2].score, 120, y + text.getLineHeight(4), 2);
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * A career match's counters: 0 wins, 1-4 CPU goals after 1-4 cushions, 5 direct CPU goals, 6 own goals
  * by the CPU. At the end they are added to the profile (values 0-6; 7 matches, 8 goals for, 9 goals against).
  */
-public final class Effects {
+public final class MatchStats {
     public int[] counters = new int[7];
     private int scoreBefore;
 
@@ -22,7 +22,7 @@ public final class Effects {
     }
 
     public final void commitResult(int playerScore, int cpuScore) {
-        Personality p = profile();
+        Profile p = profile();
         for (int i = 0; i < counters.length; i++) {
             p.setValue(i, p.getValue(i) + counters[i]);
         }
@@ -36,7 +36,7 @@ public final class Effects {
         return profile().score > scoreBefore;
     }
 
-    private Personality profile() {
+    private Profile profile() {
         return GameController.getInstance().hud.slots[GameController.getInstance().saveData.selectedSlot];
     }
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class RaceScene {
+public final class Match {
 		private static int finishLimit = 7;
         public long lastUpdateTime;
         public int frameCount;
-        public Vehicle[] lanes;
+        public Disc[] lanes;
         private Player2 player;
         public Border[] sides;
         public Scene background;
@@ -23,27 +23,27 @@ public final class RaceScene {
         public Sprite finishImage;
         public Sprite trackImage;
         public Sprite skyImage;
-        public Layer2 layerA;
-        public Layer2 layerB;
-        public Layer2 layerC;
-        public Layer2 layerD;
-        public Menu menu;
-        public Hud2 hud;
+        public Shadow layerA;
+        public Shadow layerB;
+        public Shadow layerC;
+        public Shadow layerD;
+        public Tutorial menu;
+        public MatchHud hud;
         public int mode;
         public int distance;
-        private Effects2 effects;
+        private Banner effects;
         private int[] digitSlots;
 
-        public RaceScene() {
+        public Match() {
                 super();
                 this.digitSlots = new int[4];
                 this.effects = null;
                 this.mode = 0;
                 this.distance = 0;
                 this.frameCount = 0;
-                new Config();
-                this.hud = new Hud2(this);
-                this.menu = new Menu(this);
+                new MenuPages();
+                this.hud = new MatchHud(this);
+                this.menu = new Tutorial(this);
                 this.input = new Input(this);
                 this.background = new Scene();
                 this.player = new Player2();
@@ -54,9 +54,9 @@ public final class RaceScene {
                         this.sides[i] = new Border();
                         this.sides[i].sprite = this;
                 }
-                this.lanes = new Vehicle[3];
+                this.lanes = new Disc[3];
                 for (int i = 0; i < 3; ++i) {
-                        this.lanes[i] = new Vehicle();
+                        this.lanes[i] = new Disc();
                         this.lanes[i].sprite = this;
                 }
                 this.mainImage = null;
@@ -77,13 +77,12 @@ public final class RaceScene {
                 this.layerC = null;
                 this.reset();
                 if (GameController.isDemo) {
-                        RaceScene.finishLimit = 2;
+                        Match.finishLimit = 2;
                         return;
                 }
-                RaceScene.finishLimit = 7;
+                Match.finishLimit = 7;
         }
 
-        /* RaceScene init */
         public final boolean setMode(int modeFlag, int newMode) {
                 this.mode = newMode;
                 for (int i = 0; i < 3; ++i) {
@@ -104,12 +103,12 @@ public final class RaceScene {
                         this.finishImage = GameController.getInstance().rules.getSprite(2);
                         this.skyImage = GameController.getInstance().rules.getSprite(10);
                         this.ghostImage = null;
-                        this.effects = new Effects2(GameController.getInstance().rules.getSprite(9));
+                        this.effects = new Banner(GameController.getInstance().rules.getSprite(9));
                         this.background.setup(this.wheelImage, 16);
-                        this.layerA = new Layer2();
-                        this.layerB = new Layer2();
-                        this.layerD = new Layer2();
-                        this.layerC = new Layer2();
+                        this.layerA = new Shadow();
+                        this.layerB = new Shadow();
+                        this.layerD = new Shadow();
+                        this.layerC = new Shadow();
                         this.layerA.attach(this.skyImage, 3);
                         this.layerB.attach(this.skyImage, 3);
                         this.layerD.attach(this.skyImage, 3);
@@ -137,12 +136,12 @@ public final class RaceScene {
                         this.skyImage = GameController.getInstance().animator.getSprite(11);
                         this.flagImage = null;
                         this.finishImage = null;
-                        this.effects = new Effects2(GameController.getInstance().animator.getSprite(10));
+                        this.effects = new Banner(GameController.getInstance().animator.getSprite(10));
                         this.background.setup(this.wheelImage, 16);
-                        this.layerA = new Layer2();
-                        this.layerB = new Layer2();
-                        this.layerD = new Layer2();
-                        this.layerC = new Layer2();
+                        this.layerA = new Shadow();
+                        this.layerB = new Shadow();
+                        this.layerD = new Shadow();
+                        this.layerC = new Shadow();
                         this.layerA.attach(this.skyImage, 0);
                         this.layerB.attach(this.skyImage, 0);
                         this.layerD.attach(this.skyImage, 0);
@@ -314,18 +313,16 @@ public final class RaceScene {
                         if (this.lanes[0].posY < -this.lanes[0].targetX) {
                                 if (this.menu.step == 0) {
                                         if (this.player.swapped) {
-                                                final Vehicle[] lanes = this.lanes;
-                                                ++lanes[2].score;
+                                                ++this.lanes[2].score;
                                         }
                                         else {
-                                                final Vehicle[] lanes = this.lanes;
-                                                ++lanes[1].score;
+                                                ++this.lanes[1].score;
                                         }
                                         this.startRace(1);
                                 }
                                 else {
                                         this.lanes[0].flags = 0;
-                                        final Vehicle vehicle = this.lanes[0];
+                                        final Disc vehicle = this.lanes[0];
                                         final int stopped = 0;
                                         this.lanes[0].speedX = 0;
                                         vehicle.velY = stopped;
@@ -335,18 +332,16 @@ public final class RaceScene {
                         else if (this.lanes[0].posY > 1310720 + this.lanes[0].targetX) {
                                 if (this.menu.step == 0) {
                                         if (this.player.swapped) {
-                                                final Vehicle[] lanes = this.lanes;
-                                                ++lanes[1].score;
+                                                ++this.lanes[1].score;
                                         }
                                         else {
-                                                final Vehicle[] lanes = this.lanes;
-                                                ++lanes[2].score;
+                                                ++this.lanes[2].score;
                                         }
                                         this.startRace(2);
                                 }
                                 else {
                                         this.lanes[0].flags = 0;
-                                        final Vehicle vehicle = this.lanes[0];
+                                        final Disc vehicle = this.lanes[0];
                                         final int stopped = 0;
                                         this.lanes[0].speedX = 0;
                                         vehicle.velY = stopped;
@@ -439,23 +434,19 @@ public final class RaceScene {
                         }
                         if (this.lanes[0].posY < -this.lanes[0].targetX) {
                                 if (this.player.swapped) {
-                                        final Vehicle[] lanes = this.lanes;
-                                        ++lanes[2].score;
+                                        ++this.lanes[2].score;
                                 }
                                 else {
-                                        final Vehicle[] lanes = this.lanes;
-                                        ++lanes[1].score;
+                                        ++this.lanes[1].score;
                                 }
                                 this.startRace(1);
                         }
                         else if (this.lanes[0].posY > 1310720 + this.lanes[0].targetX) {
                                 if (this.player.swapped) {
-                                        final Vehicle[] lanes = this.lanes;
-                                        ++lanes[1].score;
+                                        ++this.lanes[1].score;
                                 }
                                 else {
-                                        final Vehicle[] lanes = this.lanes;
-                                        ++lanes[2].score;
+                                        ++this.lanes[2].score;
                                 }
                                 this.startRace(2);
                         }
@@ -545,7 +536,7 @@ public final class RaceScene {
                 this.lanes[1].reset();
                 this.lanes[2].reset();
                 TileSpec tileSpec;
-                final Vehicle vehicle = this.lanes[0];
+                final Disc vehicle = this.lanes[0];
                 int hitKind;
                 if (vehicle.lastSide != tileId) {
                         hitKind = 2;
@@ -573,7 +564,7 @@ public final class RaceScene {
                 if ((tileSpec = this.menu.nextSpec()) != null) {
                         vehicle.posY = tileSpec.y;
                         vehicle.posX = tileSpec.x;
-                        final Vehicle secondLane = this.lanes[1];
+                        final Disc secondLane = this.lanes[1];
                         final int width = tileSpec.tileIndex;
                         vehicle.speedX = width;
                         vehicle.velY = tileSpec.frameCount;
@@ -586,7 +577,7 @@ public final class RaceScene {
                         }
                 }
                 else {
-                        if (this.lanes[tileId].score == RaceScene.finishLimit) {
+                        if (this.lanes[tileId].score == Match.finishLimit) {
                                 if (this.mode == 1) {
                                         GameController.getInstance().effects.beginResult(this.lanes[1].score, this.lanes[2].score);
                                 }
@@ -681,7 +672,7 @@ public final class RaceScene {
         }
 
         public final boolean hasResult() {
-        	if (this.lanes[1].score == RaceScene.finishLimit || this.lanes[2].score == RaceScene.finishLimit) {
+        	if (this.lanes[1].score == Match.finishLimit || this.lanes[2].score == Match.finishLimit) {
         		return true;
         	}
         	return false;
