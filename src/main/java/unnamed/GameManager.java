@@ -114,14 +114,14 @@ public final class GameManager extends Screen2 {
                 case 3:
                 case 14: {
                     gameThread.moveLeft();
-                    GameThread.holdUsed = true;
+                    GameThread.leftHeld = true;
                     this.startKeyRepeat();
                     break;
                 }
                 case 4:
                 case 16: {
                     gameThread.moveRight();
-                    GameThread.lockedFlag = true;
+                    GameThread.rightHeld = true;
                     this.startKeyRepeat();
                     break;
                 }
@@ -158,8 +158,8 @@ public final class GameManager extends Screen2 {
         if (!gameThread.playing) {
             return true;
         }
-        GameThread.holdUsed = false;
-        GameThread.lockedFlag = false;
+        GameThread.leftHeld = false;
+        GameThread.rightHeld = false;
         gameThread.cancelFastDrop();
         return true;
     }
@@ -183,9 +183,9 @@ public final class GameManager extends Screen2 {
         // repeats the held left/right move until the key is released
         timer.schedule(new TimerTask() {
             public final void run() {
-                if (GameThread.holdUsed) {
+                if (GameThread.leftHeld) {
                     gameThread.moveLeft();
-                } else if (GameThread.lockedFlag) {
+                } else if (GameThread.rightHeld) {
                     gameThread.moveRight();
                 } else {
                     cancel();

@@ -26,8 +26,8 @@ public final class GameThread extends Thread {
     public boolean stopRequested;
     public boolean notified;
     public int suspendCount;
-    public static boolean holdUsed;
-    public static boolean lockedFlag;
+    public static boolean leftHeld;
+    public static boolean rightHeld;
     public boolean busy;
     public long lastTickTime;
     public int countdown;
@@ -220,8 +220,8 @@ public final class GameThread extends Thread {
 
         running = true;
         suspendCount = 0;
-        GameThread.holdUsed = false;
-        GameThread.lockedFlag = false;
+        GameThread.leftHeld = false;
+        GameThread.rightHeld = false;
         this.busy = false;
         markDirty();
     }
@@ -511,8 +511,8 @@ public final void pauseGame() {
     suspendCount++;
     if (suspendCount <= 1) {
         game.stopClock();
-        holdUsed = false;
-        lockedFlag = false;
+        leftHeld = false;
+        rightHeld = false;
         fastDrop = false;
         board.setPaused(true);
         pieceFactory.setHidden(true);
@@ -525,8 +525,8 @@ public final void resumeGame() {
     suspendCount--;
     if (suspendCount <= 0) {
         game.startClock();
-        holdUsed = false;
-        lockedFlag = false;
+        leftHeld = false;
+        rightHeld = false;
         fastDrop = false;
         board.setPaused(false);
         pieceFactory.setHidden(false);
