@@ -103,7 +103,7 @@ public final class GameManager extends Screen2 {
             switch (n) {
                 case 1:
                 case 12: {
-                    gameThread.lockPiece();
+                    gameThread.hardDrop();
                     break;
                 }
                 case 2:
@@ -140,7 +140,7 @@ public final class GameManager extends Screen2 {
                 case 11:
                 case 19:
                 case 20: {
-                    gameThread.hardDrop();
+                    gameThread.stepDown();
                     break;
                 }
                 case 23:

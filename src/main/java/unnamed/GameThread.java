@@ -390,7 +390,7 @@ public final void rotatePiece() {
     }
 }
 
-public final void hardDrop() {
+public final void stepDown() {
     if (busy)
         return;
     if (currentState == dropState) {
@@ -412,7 +412,7 @@ public final void hardDrop() {
     }
 }
 
-public final void lockPiece() {
+public final void hardDrop() {
     if ((!busy) && (currentState == dropState || currentState == lockState)) {
         busy = true;
         currentPiece.dropToBottom(game);
