@@ -72,7 +72,7 @@ public final class GameManager extends Screen2 {
     public final void start() {
         if (!gameThread.isAlive()) {
             gameThread.start();
-            bluelava.onGameStarted();
+            bluelava.startTicks();
             running = true;
         }
     }
@@ -167,7 +167,7 @@ public final class GameManager extends Screen2 {
     public final boolean tick() {
         --countdown;
         if (countdown == 0) {
-            bluelava.onCountdownFinished();
+            bluelava.stopTicks();
         }
         return true;
     }

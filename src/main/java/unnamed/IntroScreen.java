@@ -22,12 +22,12 @@ public final class IntroScreen extends Screen2 {
 
    public void start() {
 	  this.timer = 13;
-	  bluelava.onGameStarted();
+	  bluelava.startTicks();
 	  this.exitReady = true;
    }
 
    public void stop() {
-	  bluelava.onCountdownFinished();
+	  bluelava.stopTicks();
    }
 
    public void paint(Graphics g, boolean background) {

@@ -72,11 +72,11 @@ public final class ResultScreen extends Screen2 {
     }
 
     public final void start() {
-        bluelava.onGameStarted();
+        bluelava.startTicks();
     }
 
     public final void stop() {
-        bluelava.onCountdownFinished();
+        bluelava.stopTicks();
     }
 
     // Count down the input delay, repainting once it has run out

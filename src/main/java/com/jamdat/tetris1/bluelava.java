@@ -156,8 +156,8 @@ public final class bluelava extends BaseScreen {
     }
 
     // ticks the top screen every 250 ms
-    public static final void onGameStarted() {
-        onCountdownFinished();
+    public static final void startTicks() {
+        stopTicks();
         ticker = new Timer();
         ticker.schedule(new TimerTask() {
             public final void run() {
@@ -169,7 +169,7 @@ public final class bluelava extends BaseScreen {
         }, 250L, 250L);
     }
 
-    public static final void onCountdownFinished() {
+    public static final void stopTicks() {
         if (ticker != null) {
             ticker.cancel();
             ticker = null;
@@ -218,7 +218,7 @@ public final class bluelava extends BaseScreen {
     // back to the pack menu
     public final void exit() {
         clearStack();
-        onCountdownFinished();
+        stopTicks();
         MusicPlayer.stop();
         BaseScreen.showCurrent();
     }
