@@ -59,8 +59,8 @@ public final class GameBootstrap {
         GameManager.bestTime = is.readInt();
         MusicPlayer.setMuted(is.readBoolean());
         GameManager.mode = is.readByte();
-        GameManager.dirty = is.readBoolean();
-        GameManager.lastKey = is.readByte();
+        GameManager.showNextPieces = is.readBoolean();
+        GameManager.startLevel = is.readByte();
     }
 
     public final void writeState(DataOutputStream os) throws IOException {
@@ -76,8 +76,8 @@ public final class GameBootstrap {
         os.writeInt(GameManager.bestTime);
         os.writeBoolean(MusicPlayer.isMuted());
         os.writeByte(GameManager.mode);
-        os.writeBoolean(GameManager.dirty);
-        os.writeByte(GameManager.lastKey);
+        os.writeBoolean(GameManager.showNextPieces);
+        os.writeByte(GameManager.startLevel);
     }
 
     public final void resetForMode() {
@@ -119,7 +119,7 @@ public final class GameBootstrap {
         GameManager.bestTime = 9999;
         MusicPlayer.setMuted(false);
         GameManager.mode = 0;
-        GameManager.dirty = true;
-        GameManager.lastKey = 1;
+        GameManager.showNextPieces = true;
+        GameManager.startLevel = 1;
     }
 }

@@ -18,7 +18,7 @@ public final class GameLogic {
 
     public final void init(GameThread thread) {
         score = 0;
-        startLevel = level = GameManager.lastKey;
+        startLevel = level = GameManager.startLevel;
         lines = GameManager.mode == 2 ? 40 : 0;
     }
 

@@ -28,9 +28,9 @@ public final class GameManager extends Screen2 {
     public static int bestTimeScore;
     public static int bestTime;
 
-    public static boolean dirty;
+    public static boolean showNextPieces;
 
-    public static byte lastKey;
+    public static byte startLevel;
     public static Timer timer;
     public static int countdown;
 

@@ -63,7 +63,7 @@ public final class Metrics {
             }
         }
         int side = (right + width) / 2;
-        if (GameManager.dirty) {
+        if (GameManager.showNextPieces) {
             Backdrops.labelFont.drawString(g, "NEXT", side, 4, 1);
             thread.pieceFactory.paintQueue(g, side, 34, 40);
         }

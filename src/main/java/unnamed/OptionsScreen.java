@@ -12,15 +12,15 @@ public final class OptionsScreen extends Screen2 {
         this.menu = new Menu2("basic", Strings.text[Strings.OPTIONS]);
         MenuItem item = new MenuItem(0, Strings.text[Strings.BACK]);
         this.menu.addItem(item);
-        MenuItem setItem = new MenuItem(1, Strings.text[Strings.START_LEVEL]);
-        setItem.setOptionCount(1);
-        setItem.value = GameManager.lastKey;
-        setItem.setRange(1, 0xF);
-        this.menu.addItem(setItem);
-        MenuItem dirtyItem = new MenuItem(2, Strings.text[Strings.TOGGLE_SETTING]);
-        dirtyItem.setOptionCount(3);
-        dirtyItem.value = GameManager.dirty ? 1 : 0;
-        this.menu.addItem(dirtyItem);
+        MenuItem levelItem = new MenuItem(1, Strings.text[Strings.START_LEVEL]);
+        levelItem.setOptionCount(1);
+        levelItem.value = GameManager.startLevel;
+        levelItem.setRange(1, 0xF);
+        this.menu.addItem(levelItem);
+        MenuItem nextPiecesItem = new MenuItem(2, Strings.text[Strings.NEXT_PIECES]);
+        nextPiecesItem.setOptionCount(3);
+        nextPiecesItem.value = GameManager.showNextPieces ? 1 : 0;
+        this.menu.addItem(nextPiecesItem);
         if (MusicPlayer.isAudioEnabled()) {
             MenuItem musicItem = new MenuItem(3, Strings.text[Strings.MUSIC]);
             musicItem.setOptionCount(3);
@@ -37,8 +37,8 @@ public final class OptionsScreen extends Screen2 {
     }
 
     public final void stop() {
-        GameManager.lastKey = (byte) this.menu.getValueById(1);
-        GameManager.dirty = this.menu.getValueById(2) == 1;
+        GameManager.startLevel = (byte) this.menu.getValueById(1);
+        GameManager.showNextPieces = this.menu.getValueById(2) == 1;
         if (MusicPlayer.isAudioEnabled()) {
             MusicPlayer.setMuted(this.menu.getValueById(3) == 0);
         }

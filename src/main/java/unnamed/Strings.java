@@ -73,7 +73,7 @@ public final class Strings {
     public static final int options = 56;
     public static final int QUIT = 57;
     public static final int START_LEVEL = 58;
-    public static final int TOGGLE_SETTING = 59;
+    public static final int NEXT_PIECES = 59;
     public static final int MUSIC = 60;
     public static final int WEBSITE = 61;
     public static final int NEW_RECORD = 62;

@@ -83,7 +83,7 @@ public class TetrisTest {
     static GameThread playDemo() throws Exception {
         toMainMenu();
         GameManager.mode = 0;
-        GameManager.lastKey = 1;
+        GameManager.startLevel = 1;
         key(5);
         assertOn("tetris");
         GameThread thread = ((GameManager) bluelava.top()).gameThread;
@@ -211,8 +211,8 @@ public class TetrisTest {
     @Test
     public void optionsAreSavedAndSurviveARestart() throws Exception {
         toMainMenu();
-        GameManager.lastKey = 1;
-        GameManager.dirty = true;
+        GameManager.startLevel = 1;
+        GameManager.showNextPieces = true;
         MusicPlayer.setMuted(false);
         keys(2, 4);
         key(5);
@@ -235,12 +235,12 @@ public class TetrisTest {
         key(5); // BACK saves
         assertOn("mainmenu");
 
-        GameManager.lastKey = 1;
-        GameManager.dirty = true;
+        GameManager.startLevel = 1;
+        GameManager.showNextPieces = true;
         MusicPlayer.setMuted(false);
         start();
-        assertEquals(3, GameManager.lastKey);
-        assertFalse(GameManager.dirty);
+        assertEquals(3, GameManager.startLevel);
+        assertFalse(GameManager.showNextPieces);
         assertTrue(MusicPlayer.isMuted());
         MusicPlayer.setMuted(false);
     }
@@ -352,7 +352,7 @@ public class TetrisTest {
     @Test
     public void fullLinesClearAndScoreByLevel() {
         GameManager.mode = 0;
-        GameManager.lastKey = 2;
+        GameManager.startLevel = 2;
         GameThread thread = new GameThread();
         GameLogic game = thread.game;
         game.init(thread);
@@ -404,7 +404,7 @@ public class TetrisTest {
     @Test
     public void modesEndByLinesOrTime() {
         GameManager.mode = 2;
-        GameManager.lastKey = 1;
+        GameManager.startLevel = 1;
         GameThread thread = new GameThread();
         GameLogic game = thread.game;
         game.init(thread);
