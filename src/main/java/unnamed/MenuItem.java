@@ -16,7 +16,7 @@ public final class MenuItem {
         this.label = label;
     }
 
-    public final void setOptionCount(int type) {
+    public final void setType(int type) {
         this.type = type;
     }
 

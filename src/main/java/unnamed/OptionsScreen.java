@@ -13,17 +13,17 @@ public final class OptionsScreen extends Screen2 {
         MenuItem item = new MenuItem(0, Strings.text[Strings.BACK]);
         this.menu.addItem(item);
         MenuItem levelItem = new MenuItem(1, Strings.text[Strings.START_LEVEL]);
-        levelItem.setOptionCount(1);
+        levelItem.setType(1);
         levelItem.value = GameManager.startLevel;
         levelItem.setRange(1, 0xF);
         this.menu.addItem(levelItem);
         MenuItem nextPiecesItem = new MenuItem(2, Strings.text[Strings.NEXT_PIECES]);
-        nextPiecesItem.setOptionCount(3);
+        nextPiecesItem.setType(3);
         nextPiecesItem.value = GameManager.showNextPieces ? 1 : 0;
         this.menu.addItem(nextPiecesItem);
         if (MusicPlayer.isAudioEnabled()) {
             MenuItem musicItem = new MenuItem(3, Strings.text[Strings.MUSIC]);
-            musicItem.setOptionCount(3);
+            musicItem.setType(3);
             musicItem.value = MusicPlayer.isMuted() ? 0 : 1;
             this.menu.addItem(musicItem);
         }

@@ -258,11 +258,11 @@ public class TetrisTest {
     public void startLevelWrapsAndSwitchesToggle() throws Exception {
         start();
         MenuItem level = new MenuItem(1, "START LEVEL");
-        level.setOptionCount(1);
+        level.setType(1);
         level.setRange(1, 15);
         level.value = 15;
         MenuItem toggle = new MenuItem(2, "MUSIC");
-        toggle.setOptionCount(3);
+        toggle.setType(3);
         Menu2 menu = new Menu2("basic", "OPTIONS");
         menu.addItem(new MenuItem(0, "BACK"));
         menu.addItem(level);
