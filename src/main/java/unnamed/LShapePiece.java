@@ -8,8 +8,8 @@ public final class LShapePiece extends Shape {
         super.blocks[2].set(0, 0);
         super.blocks[3].set(1, 0);
         super.colorIndex = 3;
-        super.shapeIndex = 3;
-        super.updateBounds();
+        super.lastRotation = 3;
+        super.buildRotations();
         super.reset();
     }
 }

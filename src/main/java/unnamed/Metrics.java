@@ -55,11 +55,11 @@ public final class Metrics {
         if (!thread.isSuspended()) {
             if (piece != null) {
                 g.setClip(left, top, right - left, bottom - top);
-                piece.shape.paintBlocks(g, piece.shape.tile, left + piece.col * cellSize, top + piece.row * cellSize, piece.rotation);
+                piece.shape.paintBlocks(g, piece.shape.rgb, left + piece.col * cellSize, top + piece.row * cellSize, piece.rotation);
                 g.setClip(0, 0, width, height);
             }
             if (held != null) {
-                held.shape.paintBlocks(g, held.shape.tile, left / 2 + held.shape.offsetX(0), 34, 0);
+                held.shape.paintBlocks(g, held.shape.rgb, left / 2 + held.shape.offsetX(0), 34, 0);
             }
         }
         int side = (right + width) / 2;

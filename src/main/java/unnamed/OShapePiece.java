@@ -36,7 +36,7 @@ public final class OShapePiece extends Shape
   /**
    * Returns {@code true} when the row below is free for the two-cell-wide mask at col.
    */
-  public final boolean isSupported( Grid board, int col, int row, int state )
+  public final boolean canMoveDown( Grid board, int col, int row, int state )
   {
     if( row >= 29 || board.overlapsRow(3 << col, row + 1) )
     {
@@ -74,8 +74,8 @@ public final class OShapePiece extends Shape
     super.blocks[2].set(0, -1);
     super.blocks[3].set(1, -1);
     colorIndex = 6;
-    shapeIndex = 0;
-    updateBounds();
+    lastRotation = 0;
+    buildRotations();
     reset();
   }
 }

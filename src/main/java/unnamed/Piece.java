@@ -46,7 +46,7 @@ public final class Piece {
     }
 
     public final boolean rotate() {
-        return tryMove(0, 0, rotation < shape.shapeIndex ? rotation + 1 : 0);
+        return tryMove(0, 0, rotation < shape.lastRotation ? rotation + 1 : 0);
     }
 
     public final boolean moveDown() {
@@ -54,7 +54,7 @@ public final class Piece {
     }
 
     public final boolean canFall() {
-        return shape.isSupported(grid, col, row, rotation);
+        return shape.canMoveDown(grid, col, row, rotation);
     }
 
     // one row down, a point when the soft drop is held; false when the piece has landed
@@ -85,7 +85,7 @@ public final class Piece {
             if (y < 0) {
                 above = true;
             }
-            grid.set(col + shape.cellX[rotation][i], y, shape.tile);
+            grid.set(col + shape.cellX[rotation][i], y, shape.rgb);
         }
         return above;
     }

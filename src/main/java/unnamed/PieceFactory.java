@@ -44,7 +44,7 @@ public final class PieceFactory {
         for (int i = 0; i < 4; i++) {
             Shape piece = (Shape) queue.elementAt(i);
             piece.paintOutline(g, x + piece.offsetX(0), y + piece.offsetY(0), 0);
-            piece.paintBlocks(g, piece.tile, x + piece.offsetX(0), y + piece.offsetY(0), 0);
+            piece.paintBlocks(g, piece.rgb, x + piece.offsetX(0), y + piece.offsetY(0), 0);
             y += spacing;
         }
     }

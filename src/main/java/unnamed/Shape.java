@@ -9,20 +9,20 @@ public abstract class Shape {
     public Vector2[] blocks = { new Vector2(), new Vector2(), new Vector2(), new Vector2() };
     public int colorIndex;
     // the last rotation index
-    public int shapeIndex;
+    public int lastRotation;
     // RGB of the cells
-    public int tile;
+    public int rgb;
     public int[][] cellX;
     public int[][] cellY;
 
-    // cell tables for rotations 0..shapeIndex, each turned from the one before by (x, y) -> (-y, x)
-    public final void updateBounds() {
-        cellX = new int[shapeIndex + 1][4];
-        cellY = new int[shapeIndex + 1][4];
+    // cell tables for rotations 0..lastRotation, each turned from the one before by (x, y) -> (-y, x)
+    public final void buildRotations() {
+        cellX = new int[lastRotation + 1][4];
+        cellY = new int[lastRotation + 1][4];
         for (int i = 0; i < 4; i++) {
             cellX[0][i] = blocks[i].x;
             cellY[0][i] = blocks[i].y;
-            for (int r = 1; r <= shapeIndex; r++) {
+            for (int r = 1; r <= lastRotation; r++) {
                 cellX[r][i] = -cellY[r - 1][i];
                 cellY[r][i] = cellX[r - 1][i];
             }
@@ -30,7 +30,7 @@ public abstract class Shape {
     }
 
     public final void reset() {
-        tile = PALETTE[colorIndex];
+        rgb = PALETTE[colorIndex];
     }
 
     public final void paintOutline(Graphics g, int x, int y, int rotation) {
@@ -77,7 +77,7 @@ public abstract class Shape {
     }
 
     // true when the row below every cell is free
-    public boolean isSupported(Grid grid, int col, int row, int rotation) {
+    public boolean canMoveDown(Grid grid, int col, int row, int rotation) {
         for (int i = 0; i < 4; i++) {
             int y = row + cellY[rotation][i] + 1;
             if (y > 29 || grid.isOccupied(col + cellX[rotation][i], y)) {

@@ -11,8 +11,8 @@ public final class TShapePiece extends Shape {
         super.blocks[2].set(-1, 0);
         super.blocks[3].set(1, 0);
         super.colorIndex = 7;
-        super.shapeIndex = 3;
-        super.updateBounds();
+        super.lastRotation = 3;
+        super.buildRotations();
         super.reset();
     }
 
@@ -82,7 +82,7 @@ public final class TShapePiece extends Shape {
         return true;
     }
 
-    public final boolean isSupported(Grid grid, int col, int row, int rotation) {
+    public final boolean canMoveDown(Grid grid, int col, int row, int rotation) {
         switch (rotation) {
             case 0:
                 if (row >= 29)

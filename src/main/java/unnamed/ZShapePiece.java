@@ -8,8 +8,8 @@ public final class ZShapePiece extends Shape {
         super.blocks[2].set(0, 0);
         super.blocks[3].set(1, 0);
         super.colorIndex = 5;
-        super.shapeIndex = 1;
-        super.updateBounds();
+        super.lastRotation = 1;
+        super.buildRotations();
         super.reset();
     }
 }

@@ -317,7 +317,7 @@ public class TetrisTest {
                         }
                         assertEquals("fits " + rot + " " + col + "," + row, cells, fits);
                         if (fits) {
-                            assertEquals("supported " + rot + " " + col + "," + row, below, t.isSupported(grid, col, row, rot));
+                            assertEquals("supported " + rot + " " + col + "," + row, below, t.canMoveDown(grid, col, row, rot));
                         }
                     }
                 }
