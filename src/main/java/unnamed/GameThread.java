@@ -31,7 +31,7 @@ public final class GameThread extends Thread {
     public boolean busy;
     public long lastTickTime;
     public int countdown;
-    public static Thread ticker = null;
+    public static Thread watchdog = null;
 
     public GameThread() {
         bluelava.loadingStep();
@@ -233,7 +233,7 @@ public final class GameThread extends Thread {
     }
 
     public final void run() {
-        ScoreRecord ph;
+        ScoreRecord record;
 
         bluelava.loadingStep();
         pieceFactory.fillQueue();
@@ -253,9 +253,9 @@ public final class GameThread extends Thread {
         bluelava.requestRepaint();
         game.beginGame();
         game.startClock();
-        if (GameThread.ticker == null || !GameThread.ticker.isAlive()) {
+        if (GameThread.watchdog == null || !GameThread.watchdog.isAlive()) {
         	// watchdog: after a stall of over a second, hide and re-show the canvas
-        	GameThread.ticker = new Thread() {
+        	GameThread.watchdog = new Thread() {
             public long lastTime;
             public long now;
             public long maxGap;
@@ -298,23 +298,22 @@ public final class GameThread extends Thread {
             }
         };
 
-        ticker.start();
+        watchdog.start();
     }
-    GameThread thread = this;
     while (running) {
         if (game.isFinished()) {
             currentState = null;
             game.stopClock();
             bluelava.requestRepaint();
-            ph = game.getRecord();
+            record = game.getRecord();
             MusicPlayer.play(4);
             sleepFor(3000L);
-            bluelava.setScreen("records", ph);
+            bluelava.setScreen("records", record);
             return;
         }
         bluelava.requestRepaint();
         if (currentState != null)
-            currentState.update(thread);
+            currentState.update(this);
     }
 }
 
