@@ -4,7 +4,7 @@ import com.jamdat.tetris1.bluelava;
 
 public final class GameThread extends Thread {
     public GameState currentState;
-    public GameState introState;
+    public GameState spawnState;
     public GameState dropState;
     public GameState lockState;
     public GameState clearState;
@@ -19,7 +19,7 @@ public final class GameThread extends Thread {
     public GameLogic game;
 
     public boolean fastDrop;
-    public boolean pieceReady;
+    public boolean holdAllowed;
     public boolean playing;
     public Piece heldPiece;
     public boolean needsRedraw;
@@ -43,7 +43,7 @@ public final class GameThread extends Thread {
         bluelava.loadingStep();
         currentState = null;
 
-        this.introState = new GameState(this) {
+        this.spawnState = new GameState(this) {
             public final void enter(GameThread game) {
                 boolean timesUp = false;
                 if (bluelava.demoMode) {
@@ -57,7 +57,7 @@ public final class GameThread extends Thread {
                     return;
                 }
                 game.fastDrop = false;
-                game.pieceReady = true;
+                game.holdAllowed = true;
                 System.gc();
                 game.game.resetTurn();
                 game.game.onNewTurn(game);
@@ -149,7 +149,7 @@ public final class GameThread extends Thread {
                 int cleared = game.board.countFullLines();
                 if (cleared <= 0) {
                     MusicPlayer.play(6);
-                    game.setState(introState);
+                    game.setState(spawnState);
                     return;
                 }
                 game.game.addLines(cleared);
@@ -175,7 +175,7 @@ public final class GameThread extends Thread {
                 game.board.removeFullLines();
                 bluelava.requestRepaint();
                 game.game.onLinesCleared(game);
-                game.setState(introState);
+                game.setState(spawnState);
             }
 
         };
@@ -248,7 +248,7 @@ public final class GameThread extends Thread {
         countdown = 14;
         playing = true;
 
-        setState(this.introState);
+        setState(this.spawnState);
         MusicPlayer.play(0);
         bluelava.requestRepaint();
         game.beginGame();
@@ -437,8 +437,8 @@ public final void cancelFastDrop() {
 
 public final void holdPiece() {
     if (!busy && (currentState == dropState || currentState == lockState)) {
-        if (pieceReady) {
-           pieceReady = false;
+        if (holdAllowed) {
+           holdAllowed = false;
             busy = true;
 
             Piece temp = heldPiece;

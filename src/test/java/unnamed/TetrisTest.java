@@ -396,9 +396,9 @@ public class TetrisTest {
         assertEquals(1, piece.row);
         thread.setState(thread.lockState);
         thread.currentPiece = null;
-        thread.pieceReady = true;
+        thread.holdAllowed = true;
         thread.holdPiece();
-        assertTrue(thread.pieceReady);
+        assertTrue(thread.holdAllowed);
     }
 
     @Test
