@@ -52,8 +52,7 @@ public final class GameManager extends Screen2 {
             gameThread = null;
         }
         if (renderer != null) {
-            Metrics smoke = renderer;
-            smoke.dispose();
+            renderer.dispose();
             renderer = null;
         }
     }
