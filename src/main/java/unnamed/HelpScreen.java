@@ -9,7 +9,7 @@ public final class HelpScreen extends Screen2 {
     super.done = true;
   }
 
-  public final void drawBackdrop(Graphics g, int x, int y) {
+  public final void drawBackdrop(Graphics g, int width, int height) {
     Backdrops.paintBackground(bluelava.backBuffer, -1);
   }
 

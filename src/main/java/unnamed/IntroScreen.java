@@ -10,14 +10,14 @@ public final class IntroScreen extends Screen2 {
 
    public boolean exitReady;
 
-   public void onEnter(Object backScreen) {
+   public void onEnter(Object arg) {
 	  this.done = true;
 	  this.exitReady = false;
    }
 
-   public void drawBackdrop(Graphics g, int offsetX, int offsetY) {
+   public void drawBackdrop(Graphics g, int width, int height) {
 	  g.setColor(0);
-	  g.fillRect(0, 0, offsetX, offsetY);
+	  g.fillRect(0, 0, width, height);
    }
 
    public void start() {

@@ -49,7 +49,7 @@ public final class MainMenuScreen extends Screen2 {
         }
     }
 
-    public final void paint(Graphics graphics, boolean sppMode) {
+    public final void paint(Graphics graphics, boolean redraw) {
         graphics.drawImage(bluelava.backBuffer, 0, 0, 20);
         if (!launching) {
             int y = this.menuY - 120;

@@ -12,10 +12,10 @@ public final class ScoreRecord {
 
     public boolean isNewBest;
 
-    public ScoreRecord(int n, int n2, int n3, long l) {
-        this.score = n;
-        this.level = n2;
-        this.lines = n3;
+    public ScoreRecord(int score, int level, int lines, long millis) {
+        this.score = score;
+        this.level = level;
+        this.lines = lines;
 
         percent = this.lines > 0
                 ? (this.score * this.level * 100) / 1789110
@@ -23,7 +23,7 @@ public final class ScoreRecord {
 
         rate = this.score / (596 * 2 + percent / 2);
 
-        time = (int)(l / 100L);
+        time = (int)(millis / 100L);
         isNewBest = false;
 
         switch (GameManager.mode) {
