@@ -14,7 +14,7 @@ public final class HelpScreen extends Screen2 {
   }
 
   public final void paint(Graphics g, boolean redraw) {
-    g.drawImage(bluelava.backBuffer, 0, 0, 20);
+    g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     String title = "TETRIS";
     int y0 = bluelava.screenWidth() >> 1;
     Backdrops.labelFont.drawString(g, title.toUpperCase(), y0, 13, 1);

@@ -31,7 +31,7 @@ public final class IntroScreen extends Screen2 {
    }
 
    public void paint(Graphics g, boolean background) {
-	  g.drawImage(bluelava.backBuffer, 0, 0, 20);
+	  g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 	  int i = bluelava.screenWidth() >> 1;
 	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_1], i, 16, 1);
 	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_2], i, 31, 1);

@@ -38,19 +38,19 @@ public final class MainMenuScreen extends Screen2 {
         if ((gap = (height - 10 - logo.getHeight() - 63) / 3) > 2) {
             this.centerX = width / 2;
             this.align = 1;
-            graphics.drawImage(logo, (width - logo.getWidth()) / 2 + 4 + 1, gap - 4, 20);
+            graphics.drawImage(logo, (width - logo.getWidth()) / 2 + 4 + 1, gap - 4, Graphics.TOP | Graphics.LEFT);
             Backdrops.numberFont.drawString(graphics, title, this.centerX, gap + 44, 1);
             menuY = height - gap;
         } else {
             this.centerX = width - 4;
             this.align = 2;
-            graphics.drawImage(logo, 4, 11, 20);
+            graphics.drawImage(logo, 4, 11, Graphics.TOP | Graphics.LEFT);
             menuY = height - 4;
         }
     }
 
     public final void paint(Graphics graphics, boolean redraw) {
-        graphics.drawImage(bluelava.backBuffer, 0, 0, 20);
+        graphics.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (!launching) {
             int y = this.menuY - 120;
             if (this.selectedIndex == 0) {

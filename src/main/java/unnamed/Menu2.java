@@ -62,7 +62,7 @@ public final class Menu2 {
     }
 
     public final void addItem(MenuItem item) {
-        if (this.itemCount >= 8) {
+        if (this.itemCount >= MAX_ITEMS) {
             return;
         }
         this.items[this.itemCount++] = item;
@@ -164,7 +164,7 @@ public final class Menu2 {
 
     public final void paint(Graphics graphics) {
         graphics.setClip(this.left, this.top, this.width, this.height);
-        graphics.drawImage(this.buffer, this.left, this.top, 20);
+        graphics.drawImage(this.buffer, this.left, this.top, Graphics.TOP | Graphics.LEFT);
         if (this.selectedIndex >= 0) {
             graphics.setColor(this.style.selectColor);
             graphics.fillRect(

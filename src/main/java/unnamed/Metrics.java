@@ -33,7 +33,7 @@ public final class Metrics {
             backdrop = Image.createImage(width, height);
             Backdrops.paintBackground(backdrop, index);
         }
-        g.drawImage(backdrop, 0, 0, 20);
+        g.drawImage(backdrop, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
         g.fillRect(left, top, right - left, bottom - top);
         Grid grid = thread.board;

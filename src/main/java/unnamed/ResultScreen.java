@@ -104,7 +104,7 @@ public final class ResultScreen extends Screen2 {
 
     // Draw results and prompt
     public final void paint(Graphics g, boolean force) {
-        g.drawImage(bluelava.backBuffer, 0, 0, 20);
+        g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         if (frames <= 0) {
             // Display prompt to continue
