@@ -14,7 +14,7 @@ public final class Backdrops {
     // Fonts used for rendering the board texts
     public static BitmapFont labelFont;
     public static BitmapFont numberFont;
-    public static BitmapFont titleFont;
+    public static BitmapFont smallFont;
 
     // Paint the standard background to image
     public static final void paintBackground(Image image, int variant) {

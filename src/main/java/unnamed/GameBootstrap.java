@@ -8,12 +8,12 @@ import java.io.IOException;
 
 public final class GameBootstrap {
     public GameBootstrap() {
-        Backdrops.titleFont = new BitmapFont("/tetris/a5.fnt");
+        Backdrops.smallFont = new BitmapFont("/tetris/a5.fnt");
         Backdrops.labelFont = new BitmapFont("/tetris/alpha8.fnt");
         Backdrops.numberFont = new BitmapFont("/tetris/a8.fnt");
         new BitmapFont("/tetris/a10.fnt");
-        Menu2.registerStyle(Backdrops.labelFont, Backdrops.labelFont, Backdrops.titleFont, 0x4080ff, 0, 0xffb040, "basic");
-        Menu2.registerStyle(Backdrops.labelFont, Backdrops.labelFont, Backdrops.titleFont, 0x4080ff, 0, 0, "visit");
+        Menu2.registerStyle(Backdrops.labelFont, Backdrops.labelFont, Backdrops.smallFont, 0x4080ff, 0, 0xffb040, "basic");
+        Menu2.registerStyle(Backdrops.labelFont, Backdrops.labelFont, Backdrops.smallFont, 0x4080ff, 0, 0, "visit");
         if (!bluelava.demoMode) {
             Strings.init();
         }

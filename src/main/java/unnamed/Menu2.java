@@ -25,7 +25,7 @@ public final class Menu2 {
     public int centerX;
     public int rowHeight;
     public int itemCount;
-    public int maxValueWidth;
+    public int maxLineCount;
     public int subRowsHeight;
     public int subRowHeight;
     public int titleHeight;
@@ -56,7 +56,7 @@ public final class Menu2 {
             return;
         }
         this.itemCount = 0;
-        this.maxValueWidth = 0;
+        this.maxLineCount = 0;
         this.maxTextLength = title == null ? 0 : title.length();
         this.title = title;
     }
@@ -66,8 +66,8 @@ public final class Menu2 {
             return;
         }
         this.items[this.itemCount++] = item;
-        if (item.lineCount > this.maxValueWidth) {
-            this.maxValueWidth = item.lineCount;
+        if (item.lineCount > this.maxLineCount) {
+            this.maxLineCount = item.lineCount;
         }
         int length = item.label.length();
         switch (item.type) {
@@ -102,8 +102,8 @@ public final class Menu2 {
         this.textX = this.left + 5;
         this.centerX = bluelava.screenWidth() / 2;
         this.height = this.itemCount * this.rowHeight + 7;
-        if (this.maxValueWidth > 0) {
-            this.subRowsHeight = this.maxValueWidth * this.subRowHeight + 2;
+        if (this.maxLineCount > 0) {
+            this.subRowsHeight = this.maxLineCount * this.subRowHeight + 2;
             this.height += this.subRowsHeight;
         } else {
             this.height = this.height + 2;
@@ -157,8 +157,8 @@ public final class Menu2 {
             graphics.fillRect(2, 2, this.width - 4, this.titleHeight + 2);
             this.style.titleFont.drawString(graphics, this.title, this.width / 2, 3, 1);
         }
-        if (this.maxValueWidth > 0) {
-            graphics.fillRect(2, k + 1, this.width - 4, this.subRowHeight * this.maxValueWidth + 1);
+        if (this.maxLineCount > 0) {
+            graphics.fillRect(2, k + 1, this.width - 4, this.subRowHeight * this.maxLineCount + 1);
         }
     }
 

@@ -14,7 +14,7 @@ public final class Metrics {
     public int bottom;
     public int width;
     public int height;
-    public int index;
+    public int backdropLevel;
     public Image backdrop;
 
     public final void setSize(int w, int h) {
@@ -28,10 +28,10 @@ public final class Metrics {
 
     public final void draw(Graphics g, GameThread thread) {
         GameLogic game = thread.game;
-        if (backdrop == null || index != game.level) {
-            index = game.level;
+        if (backdrop == null || backdropLevel != game.level) {
+            backdropLevel = game.level;
             backdrop = Image.createImage(width, height);
-            Backdrops.paintBackground(backdrop, index);
+            Backdrops.paintBackground(backdrop, backdropLevel);
         }
         g.drawImage(backdrop, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
