@@ -34,9 +34,9 @@ public final class GameBootstrap {
         bluelava.registerScreen(demoOverScreen, "demoover");
         UnavailableScreen unavailableScreen = new UnavailableScreen();
         bluelava.registerScreen(unavailableScreen, "unavail");
-        MenuScreen2 exitConfirmScreen = new MenuScreen2();
+        QuitConfirmScreen exitConfirmScreen = new QuitConfirmScreen();
         bluelava.registerScreen(exitConfirmScreen, "exitconfirm");
-        MenuScreen2 endGameConfirmScreen = new MenuScreen2(MenuScreen2.MODE_SUB);
+        QuitConfirmScreen endGameConfirmScreen = new QuitConfirmScreen(QuitConfirmScreen.MODE_SUB);
         bluelava.registerScreen(endGameConfirmScreen, "endgameconfirm");
         HelpScreen aboutScreen = new HelpScreen();
         bluelava.registerScreen(aboutScreen, "about");

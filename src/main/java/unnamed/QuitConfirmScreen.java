@@ -4,18 +4,18 @@ import com.jamdat.tetris1.bluelava;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MenuScreen2 extends Screen2 {
+public final class QuitConfirmScreen extends Screen2 {
 
     public static int MODE_MAIN = 0;
     public static int MODE_SUB = 1;
     public Menu2 menu;
     public int mode;
 
-    public MenuScreen2() {
+    public QuitConfirmScreen() {
         this.mode = MODE_MAIN;
     }
 
-    public MenuScreen2(int modeType) {
+    public QuitConfirmScreen(int modeType) {
         if (modeType == MODE_MAIN) {
             this.mode = MODE_MAIN;
         } else {
