@@ -22,7 +22,7 @@ public final class GameBootstrap {
         bluelava.registerScreen(new MainMenuScreen(), "mainmenu");
         
         bluelava.registerScreen(new ResultScreen(), "records");
-        bluelava.registerScreen(new HelpScreen2(), "help");
+        bluelava.registerScreen(new HelpPagesScreen(), "help");
 
         bluelava.registerScreen(new OptionsScreen(), "options");
         bluelava.registerScreen(new ModeMenuScreen(), "clearscores");

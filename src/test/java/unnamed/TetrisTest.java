@@ -193,7 +193,7 @@ public class TetrisTest {
         keys(2, 3);
         key(5);
         assertOn("help");
-        HelpScreen2 help = (HelpScreen2) bluelava.top();
+        HelpPagesScreen help = (HelpPagesScreen) bluelava.top();
         assertTrue(help.pageCount >= 2);
         keys(4, help.pageCount + 1);
         assertEquals(help.pageCount - 1, help.pageIndex);
