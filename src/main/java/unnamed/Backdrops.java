@@ -127,7 +127,7 @@ public final class Backdrops {
         int subX = centerX / 2;
 
         // Title labels
-        numberFont.drawString(g, Strings.text[Strings.HEADER_SCORE], centerX, 2, 1);
+        numberFont.drawString(g, Strings.text[Strings.mode0Name], centerX, 2, 1);
         numberFont.drawString(g, label, centerX, 0x13, 1);
         labelFont.drawString(g, "SCORE", centerX, y, 1);
 
@@ -165,7 +165,7 @@ public final class Backdrops {
         int centerX = screenW / 2;
         int subX = centerX / 2;
 
-        numberFont.drawString(g, Strings.text[Strings.HEADER_COMPACT], centerX, 2, 1);
+        numberFont.drawString(g, Strings.text[Strings.mode1Name], centerX, 2, 1);
         numberFont.drawString(g, label, centerX, 0x13, 1);
         labelFont.drawString(g, "SCORE", centerX, y, 1);
 
@@ -190,7 +190,7 @@ public final class Backdrops {
         int centerX = bluelava.screenWidth() / 2;
 
         Graphics g = bluelava.backBuffer.getGraphics();
-        numberFont.drawString(g, Strings.text[Strings.HEADER_TIME], centerX, 2, 1);
+        numberFont.drawString(g, Strings.text[Strings.mode2Name], centerX, 2, 1);
         numberFont.drawString(g, label, centerX, 0x13, 1);
         labelFont.drawString(g, "TIME", centerX, y, 1);
 

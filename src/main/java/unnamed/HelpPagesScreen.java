@@ -169,7 +169,7 @@ public final class HelpPagesScreen extends Screen2
 
     g.setColor(0, 0, 128);
     g.fillRect(0, 303, width, 17);
-    Backdrops.labelFont.drawString(g, Strings.text[Strings.leftLabelIndex], 2, 305, 0);
+    Backdrops.labelFont.drawString(g, Strings.text[Strings.BACK], 2, 305, 0);
     Backdrops.labelFont.drawString(g, Strings.text[Strings.pagePrefixIndex] + " " + (pageIndex + 1) + " " + Strings.text[Strings.pageSeparatorIndex] + " " + pageCount, 238, 305, 2);
   }
 }

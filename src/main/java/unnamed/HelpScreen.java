@@ -36,7 +36,7 @@ public final class HelpScreen extends Screen2 {
     Backdrops.labelFont.drawString(g, Strings.text[Strings.ABOUT_LINE_16].trim(), y0, 221, 1);
     Backdrops.labelFont.drawString(g, Strings.text[Strings.ABOUT_LINE_17].trim(), y0, 234, 1);
     Backdrops.labelFont.drawString(g, "HELP@STUDIO.EXAMPLE", y0, 247, 1);
-    Backdrops.labelFont.drawString(g, Strings.text[Strings.SOFTKEY_BACK], bluelava.screenWidth() / 2, 305, 1);
+    Backdrops.labelFont.drawString(g, Strings.text[Strings.BACK], bluelava.screenWidth() / 2, 305, 1);
   }
 
   public final boolean handleKey(int key) {

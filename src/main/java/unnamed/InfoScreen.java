@@ -10,7 +10,7 @@ public final class InfoScreen extends Screen2 {
 
     public final void onEnter(Object obj) {
         done = false;
-        menu = new Menu2("basic", Strings.text[Strings.modeTitle]);
+        menu = new Menu2("basic", Strings.text[Strings.gameSelect]);
         int maxTextWidth = menu.maxTextLength * menu.style.titleFont.charWidth;
         int charWidth = menu.style.valueFont.charWidth;
         int chars = maxTextWidth / charWidth;

@@ -26,12 +26,12 @@ public final class MainMenuScreen extends Screen2 {
         } catch (IOException e) {
             return;
         }
-        String title = Strings.text[Strings.titleNormal];
+        String title = Strings.text[Strings.mode0Name];
         if (GameManager.mode == 1) {
-            title = Strings.text[Strings.titleMode1];
+            title = Strings.text[Strings.mode1Name];
         }
         if (GameManager.mode == 2) {
-            title = Strings.text[Strings.titleMode2];
+            title = Strings.text[Strings.mode2Name];
         }
         Backdrops.paintBackground(bluelava.backBuffer, -1);
         int gap;
@@ -95,10 +95,10 @@ public final class MainMenuScreen extends Screen2 {
                 y += 20;
             }
             if (this.selectedIndex == 4) {
-                Backdrops.numberFont.drawString(graphics, Strings.text[Strings.options], this.centerX, 5 + y, this.align);
+                Backdrops.numberFont.drawString(graphics, Strings.text[Strings.OPTIONS], this.centerX, 5 + y, this.align);
                 y += 25;
             } else {
-                Backdrops.labelFont.drawString(graphics, Strings.text[Strings.options], this.centerX, y, this.align);
+                Backdrops.labelFont.drawString(graphics, Strings.text[Strings.OPTIONS], this.centerX, y, this.align);
                 y += 20;
             }
             if (this.selectedIndex == 5) {

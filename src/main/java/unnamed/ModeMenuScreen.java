@@ -10,9 +10,9 @@ public final class ModeMenuScreen extends Screen2 {
 
     // Called when the screen becomes active
     public final void onEnter(Object data) {
-        menu = new Menu2("basic", Strings.text[Strings.MODE_TITLE]);
-        menu.addItem(new MenuItem(0, Strings.text[Strings.ITEM_ONE]));
-        menu.addItem(new MenuItem(1, Strings.text[Strings.ITEM_TWO]));
+        menu = new Menu2("basic", Strings.text[Strings.CLEAR_SCORES]);
+        menu.addItem(new MenuItem(0, Strings.text[Strings.NO]));
+        menu.addItem(new MenuItem(1, Strings.text[Strings.YES]));
         menu.layout();
     }
 
