@@ -12,8 +12,8 @@ public final class GameBootstrap {
         Backdrops.labelFont = new BitmapFont("/tetris/alpha8.fnt");
         Backdrops.numberFont = new BitmapFont("/tetris/a8.fnt");
         new BitmapFont("/tetris/a10.fnt");
-        Menu2.registerStyle(Backdrops.labelFont, Backdrops.labelFont, Backdrops.smallFont, 0x4080ff, 0, 0xffb040, "basic");
-        Menu2.registerStyle(Backdrops.labelFont, Backdrops.labelFont, Backdrops.smallFont, 0x4080ff, 0, 0, "visit");
+        MenuBox.registerStyle(Backdrops.labelFont, Backdrops.labelFont, Backdrops.smallFont, 0x4080ff, 0, 0xffb040, "basic");
+        MenuBox.registerStyle(Backdrops.labelFont, Backdrops.labelFont, Backdrops.smallFont, 0x4080ff, 0, 0, "visit");
         if (!bluelava.demoMode) {
             Strings.init();
         }

@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
 
 public final class InfoScreen extends Screen2 {
 
-    public Menu2 menu;
+    public MenuBox menu;
 
     public final void onEnter(Object obj) {
         done = false;
-        menu = new Menu2("basic", Strings.text[Strings.gameSelect]);
+        menu = new MenuBox("basic", Strings.text[Strings.gameSelect]);
         int maxTextWidth = menu.maxTextLength * menu.style.titleFont.charWidth;
         int charWidth = menu.style.valueFont.charWidth;
         int chars = maxTextWidth / charWidth;

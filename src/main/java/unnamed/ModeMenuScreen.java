@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
 
 // Screen presenting a menu with two items
 public final class ModeMenuScreen extends Screen2 {
-    public Menu2 menu;
+    public MenuBox menu;
 
     // Called when the screen becomes active
     public final void onEnter(Object data) {
-        menu = new Menu2("basic", Strings.text[Strings.CLEAR_SCORES]);
+        menu = new MenuBox("basic", Strings.text[Strings.CLEAR_SCORES]);
         menu.addItem(new MenuItem(0, Strings.text[Strings.NO]));
         menu.addItem(new MenuItem(1, Strings.text[Strings.YES]));
         menu.layout();

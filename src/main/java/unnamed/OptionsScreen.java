@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Graphics;
 
 public final class OptionsScreen extends Screen2 {
 
-    public Menu2 menu;
+    public MenuBox menu;
 
     public final void onEnter(Object arg) {
-        this.menu = new Menu2("basic", Strings.text[Strings.OPTIONS]);
+        this.menu = new MenuBox("basic", Strings.text[Strings.OPTIONS]);
         MenuItem item = new MenuItem(0, Strings.text[Strings.BACK]);
         this.menu.addItem(item);
         MenuItem levelItem = new MenuItem(1, Strings.text[Strings.START_LEVEL]);

@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Graphics;
 
 // "paused": shown over the game; resume it, or quit (with its confirm screen)
 public final class PauseScreen extends Screen2 {
-    public Menu2 menu;
+    public MenuBox menu;
 
     public final void onEnter(Object arg) {
-        menu = new Menu2("basic", Strings.text[Strings.PAUSED]);
+        menu = new MenuBox("basic", Strings.text[Strings.PAUSED]);
         menu.addItem(new MenuItem(0, Strings.text[Strings.RESUME]));
         menu.addItem(new MenuItem(1, Strings.text[Strings.QUIT]));
         menu.layout();

@@ -8,7 +8,7 @@ public final class QuitConfirmScreen extends Screen2 {
 
     public static int MODE_MAIN = 0;
     public static int MODE_SUB = 1;
-    public Menu2 menu;
+    public MenuBox menu;
     public int mode;
 
     public QuitConfirmScreen() {
@@ -24,7 +24,7 @@ public final class QuitConfirmScreen extends Screen2 {
     }
 
     public final void onEnter(Object var) {
-        this.menu = new Menu2("basic", Strings.text[Strings.QUIT] + "?");
+        this.menu = new MenuBox("basic", Strings.text[Strings.QUIT] + "?");
         this.menu.addItem(new MenuItem(0, Strings.text[Strings.NO]));
         this.menu.addItem(new MenuItem(1, Strings.text[Strings.YES]));
         this.menu.layout();

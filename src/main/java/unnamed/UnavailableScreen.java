@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Graphics;
 
 // "unavail": what the demo does not offer; select or a soft key goes back
 public final class UnavailableScreen extends Screen2 {
-    public Menu2 menu;
+    public MenuBox menu;
 
     public final void onEnter(Object arg) {
-        menu = new Menu2("visit", Strings.text[Strings.UNAVAILABLE]);
+        menu = new MenuBox("visit", Strings.text[Strings.UNAVAILABLE]);
         menu.addItem(new MenuItem(0, Strings.text[Strings.NOT_IN_DEMO]));
         menu.layout();
     }

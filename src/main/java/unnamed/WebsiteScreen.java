@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Graphics;
 
 // "website": the publisher's address; select or a soft key goes back
 public final class WebsiteScreen extends Screen2 {
-    public Menu2 menu;
+    public MenuBox menu;
 
     public final void onEnter(Object arg) {
-        menu = new Menu2("visit", Strings.text[Strings.WEBSITE]);
+        menu = new MenuBox("visit", Strings.text[Strings.WEBSITE]);
         menu.addItem(new MenuItem(0, "www.publisher.example"));
         menu.layout();
     }

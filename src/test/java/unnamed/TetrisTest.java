@@ -263,7 +263,7 @@ public class TetrisTest {
         level.value = 15;
         MenuItem toggle = new MenuItem(2, "MUSIC");
         toggle.setType(3);
-        Menu2 menu = new Menu2("basic", "OPTIONS");
+        MenuBox menu = new MenuBox("basic", "OPTIONS");
         menu.addItem(new MenuItem(0, "BACK"));
         menu.addItem(level);
         menu.addItem(toggle);
@@ -286,7 +286,7 @@ public class TetrisTest {
     @Test
     public void menuWithoutATitle() throws Exception {
         start();
-        Menu2 menu = new Menu2("basic", null);
+        MenuBox menu = new MenuBox("basic", null);
         menu.addItem(new MenuItem(0, "OK"));
         menu.layout();
         menu.paint(bluelava.backBuffer.getGraphics());

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Menu2 {
+public final class MenuBox {
 
     private static final int MAX_ITEMS = 8;
 
@@ -50,7 +50,7 @@ public final class Menu2 {
             new Style(titleFont, itemFont, valueFont, borderColor, backColor, selectColor));
     }
 
-    public Menu2(String styleName, String title) {
+    public MenuBox(String styleName, String title) {
         this.style = (Style)styles.get(styleName);
         if (this.style == null) {
             return;
