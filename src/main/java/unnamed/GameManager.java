@@ -7,7 +7,7 @@ import java.util.TimerTask;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class GameManager extends Screen2 {
+public final class GameManager extends TetrisScreen {
 
     public GameThread gameThread;
     public Metrics renderer;

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Simple paged help viewer.
  */
-public final class HelpPagesScreen extends Screen2
+public final class HelpPagesScreen extends TetrisScreen
 {
   public int lineHeight;
   public int lineCount;

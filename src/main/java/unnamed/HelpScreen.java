@@ -4,7 +4,7 @@ import com.jamdat.tetris1.bluelava;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class HelpScreen extends Screen2 {
+public final class HelpScreen extends TetrisScreen {
   public final void onEnter(Object arg) {
     super.done = true;
   }

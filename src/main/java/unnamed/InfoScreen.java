@@ -4,7 +4,7 @@ import com.jamdat.tetris1.bluelava;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class InfoScreen extends Screen2 {
+public final class InfoScreen extends TetrisScreen {
 
     public MenuBox menu;
 

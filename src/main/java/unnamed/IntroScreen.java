@@ -4,7 +4,7 @@ import com.jamdat.tetris1.bluelava;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class IntroScreen extends Screen2 {
+public final class IntroScreen extends TetrisScreen {
 
    public int timer;
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MainMenuScreen extends Screen2 {
+public final class MainMenuScreen extends TetrisScreen {
 
     public int menuY;
     public int centerX;

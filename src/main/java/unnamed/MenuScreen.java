@@ -4,7 +4,7 @@ import com.jamdat.tetris1.bluelava;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MenuScreen extends Screen2 {
+public final class MenuScreen extends TetrisScreen {
 
     public final void onEnter(Object object) {
         done = true;

@@ -5,7 +5,7 @@ import com.jamdat.tetris1.bluelava;
 import javax.microedition.lcdui.Graphics;
 
 // Screen presenting a menu with two items
-public final class ModeMenuScreen extends Screen2 {
+public final class ModeMenuScreen extends TetrisScreen {
     public MenuBox menu;
 
     // Called when the screen becomes active

@@ -4,7 +4,7 @@ import com.jamdat.tetris1.bluelava;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class OptionsScreen extends Screen2 {
+public final class OptionsScreen extends TetrisScreen {
 
     public MenuBox menu;
 

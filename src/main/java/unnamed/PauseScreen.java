@@ -5,7 +5,7 @@ import com.jamdat.tetris1.bluelava;
 import javax.microedition.lcdui.Graphics;
 
 // "paused": shown over the game; resume it, or quit (with its confirm screen)
-public final class PauseScreen extends Screen2 {
+public final class PauseScreen extends TetrisScreen {
     public MenuBox menu;
 
     public final void onEnter(Object arg) {

@@ -4,7 +4,7 @@ import com.jamdat.tetris1.bluelava;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class QuitConfirmScreen extends Screen2 {
+public final class QuitConfirmScreen extends TetrisScreen {
 
     public static int MODE_MAIN = 0;
     public static int MODE_SUB = 1;

@@ -5,7 +5,7 @@ import com.jamdat.tetris1.bluelava;
 import javax.microedition.lcdui.Graphics;
 
 // Screen that displays the result of a game or the stored records
-public final class ResultScreen extends Screen2 {
+public final class ResultScreen extends TetrisScreen {
     private int frames;
 
     public String title;

@@ -5,7 +5,7 @@ import com.jamdat.tetris1.bluelava;
 import javax.microedition.lcdui.Graphics;
 
 // "unavail": what the demo does not offer; select or a soft key goes back
-public final class UnavailableScreen extends Screen2 {
+public final class UnavailableScreen extends TetrisScreen {
     public MenuBox menu;
 
     public final void onEnter(Object arg) {

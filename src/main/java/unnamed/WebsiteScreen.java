@@ -5,7 +5,7 @@ import com.jamdat.tetris1.bluelava;
 import javax.microedition.lcdui.Graphics;
 
 // "website": the publisher's address; select or a soft key goes back
-public final class WebsiteScreen extends Screen2 {
+public final class WebsiteScreen extends TetrisScreen {
     public MenuBox menu;
 
     public final void onEnter(Object arg) {

@@ -19,7 +19,7 @@ import javax.microedition.rms.RecordStore;
 import unnamed.BaseScreen;
 import unnamed.GameBootstrap;
 import unnamed.MusicPlayer;
-import unnamed.Screen2;
+import unnamed.TetrisScreen;
 
 // The Tetris demo, started from the pack menu: its canvas, screen stack, keys, ticks and record store.
 public final class bluelava extends BaseScreen {
@@ -77,12 +77,12 @@ public final class bluelava extends BaseScreen {
         }
     }
 
-    public static final void registerScreen(Screen2 screen, String name) {
+    public static final void registerScreen(TetrisScreen screen, String name) {
         screens.put(name, screen);
     }
 
-    public static final Screen2 top() {
-        return stack.empty() ? null : (Screen2) screens.get(stack.peek());
+    public static final TetrisScreen top() {
+        return stack.empty() ? null : (TetrisScreen) screens.get(stack.peek());
     }
 
     public static final boolean isScreen(String name) {
@@ -103,7 +103,7 @@ public final class bluelava extends BaseScreen {
 
     // removes the top screen; with none left the demo is over: the pack's buy page
     public static final void goBack() {
-        Screen2 screen = top();
+        TetrisScreen screen = top();
         screen.stop();
         screen.onExit();
         stack.pop();
@@ -116,7 +116,7 @@ public final class bluelava extends BaseScreen {
 
     public static final void clearStack() {
         while (!stack.empty()) {
-            Screen2 screen = top();
+            TetrisScreen screen = top();
             screen.stop();
             screen.onExit();
             stack.pop();
@@ -124,13 +124,13 @@ public final class bluelava extends BaseScreen {
     }
 
     private static void push(String name, Object arg) {
-        Screen2 screen = (Screen2) screens.get(name);
+        TetrisScreen screen = (TetrisScreen) screens.get(name);
         screen.onEnter(arg);
         stack.push(name);
         show(screen);
     }
 
-    private static void show(Screen2 screen) {
+    private static void show(TetrisScreen screen) {
         screen.drawBackdrop(backBuffer.getGraphics(), screenWidth(), screenHeight());
         screen.startOrResume();
         screen.start();
@@ -161,7 +161,7 @@ public final class bluelava extends BaseScreen {
         ticker = new Timer();
         ticker.schedule(new TimerTask() {
             public final void run() {
-                Screen2 screen = top();
+                TetrisScreen screen = top();
                 if (screen != null && screen.tick()) {
                     requestRepaint();
                 }
@@ -248,18 +248,18 @@ public final class bluelava extends BaseScreen {
                 stack.copyInto(names);
             }
             int first = names.length - 1;
-            while (first > 0 && !((Screen2) screens.get(names[first])).done) {
+            while (first > 0 && !((TetrisScreen) screens.get(names[first])).done) {
                 first--;
             }
             for (int i = first; i >= 0 && i < names.length; i++) {
                 g.setClip(0, 0, getWidth(), getHeight());
-                ((Screen2) screens.get(names[i])).paint(g, false);
+                ((TetrisScreen) screens.get(names[i])).paint(g, false);
             }
         }
 
         protected final void keyPressed(int keyCode) {
             int key = toKey(keyCode);
-            Screen2 screen = top();
+            TetrisScreen screen = top();
             if (key != 0 && screen != null) {
                 screen.handleKey(key);
             }
@@ -267,7 +267,7 @@ public final class bluelava extends BaseScreen {
 
         protected final void keyReleased(int keyCode) {
             int key = toKey(keyCode);
-            Screen2 screen = top();
+            TetrisScreen screen = top();
             if (key != 0 && screen != null) {
                 screen.handleKeyRelease(key);
             }
@@ -306,7 +306,7 @@ public final class bluelava extends BaseScreen {
         }
 
         public final void showNotify() {
-            Screen2 screen = top();
+            TetrisScreen screen = top();
             if (screen != null) {
                 screen.startOrResume();
                 screen.start();
@@ -314,7 +314,7 @@ public final class bluelava extends BaseScreen {
         }
 
         public final void hideNotify() {
-            Screen2 screen = top();
+            TetrisScreen screen = top();
             if (screen != null) {
                 screen.stop();
             }

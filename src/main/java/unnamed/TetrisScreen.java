@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // A screen of the Tetris demo: com.jamdat.tetris1.bluelava keeps them on a stack and calls these hooks.
-public abstract class Screen2 {
+public abstract class TetrisScreen {
     // true when the screen covers the whole display (painting starts at the topmost such screen)
     public boolean done;
 
