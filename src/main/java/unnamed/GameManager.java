@@ -88,7 +88,7 @@ public final class GameManager extends TetrisScreen {
         }
     }
 
-    public final void paint(Graphics graphics, boolean render) {
+    public final void paint(Graphics graphics, boolean redraw) {
         if (gameThread != null) {
             renderer.draw(graphics, gameThread);
             if (gameThread.suspendCount == 0) {

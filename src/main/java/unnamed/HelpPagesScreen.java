@@ -149,7 +149,7 @@ public final class HelpPagesScreen extends TetrisScreen
     return true;
   }
 
-  public final void paint( Graphics g, boolean clip )
+  public final void paint( Graphics g, boolean redraw )
   {
     int width = bluelava.screenWidth();
     int y = 0;

@@ -59,7 +59,7 @@ public final class InfoScreen extends TetrisScreen {
         menu = null;
     }
 
-    public final void paint(Graphics g, boolean snapshot) {
+    public final void paint(Graphics g, boolean redraw) {
         menu.paint(g);
     }
 

@@ -30,7 +30,7 @@ public final class IntroScreen extends TetrisScreen {
 	  bluelava.stopTicks();
    }
 
-   public void paint(Graphics g, boolean background) {
+   public void paint(Graphics g, boolean redraw) {
 	  g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 	  int i = bluelava.screenWidth() >> 1;
 	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_1], i, 16, 1);

@@ -22,7 +22,7 @@ public final class ModeMenuScreen extends TetrisScreen {
     }
 
     // Draw the menu items
-    public final void paint(Graphics g, boolean force) {
+    public final void paint(Graphics g, boolean redraw) {
         menu.paint(g);
     }
 

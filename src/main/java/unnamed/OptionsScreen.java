@@ -48,7 +48,7 @@ public final class OptionsScreen extends TetrisScreen {
         this.menu = null;
     }
 
-    public final void paint(Graphics g, boolean var) {
+    public final void paint(Graphics g, boolean redraw) {
         this.menu.paint(g);
     }
 

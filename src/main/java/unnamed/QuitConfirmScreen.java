@@ -34,7 +34,7 @@ public final class QuitConfirmScreen extends TetrisScreen {
         this.menu = null;
     }
 
-    public final void paint(Graphics g, boolean var) {
+    public final void paint(Graphics g, boolean redraw) {
         this.menu.paint(g);
         g.setClip(0, 0, bluelava.screenWidth(), bluelava.screenHeight());
     }

@@ -103,7 +103,7 @@ public final class ResultScreen extends TetrisScreen {
     }
 
     // Draw results and prompt
-    public final void paint(Graphics g, boolean force) {
+    public final void paint(Graphics g, boolean redraw) {
         g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         if (frames <= 0) {
