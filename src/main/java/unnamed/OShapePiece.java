@@ -3,14 +3,14 @@ package unnamed;
 public final class OShapePiece extends Shape
 {
   /**
-   * Horizontal offsets for the four shape cells.
+   * Horizontal offsets, in half cells, that centre the shape, by rotation.
    */
-  public static int[] xOffsets = { -2, -2, -2, -2 };
+  public static int[] rotateDx = { -2, -2, -2, -2 };
 
   /**
-   * Vertical offsets for the four shape cells.
+   * Vertical offsets, in half cells, that centre the shape, by rotation.
    */
-  public static int[] yOffsets = { 0, 0, 0, 0 };
+  public static int[] rotateDy = { 0, 0, 0, 0 };
 
   /**
    * Returns {@code true} when the two-cell-wide mask at col fits in rows row-1 and row.
@@ -49,19 +49,19 @@ public final class OShapePiece extends Shape
   }
 
   /**
-   * Returns the scaled horizontal offset for the indexed shape cell.
+   * Returns the horizontal pixel offset that centres the shape in the given rotation.
    */
-  public final int offsetX( int index )
+  public final int offsetX( int rotation )
   {
-    return xOffsets[index] * Metrics.cellSize / 2;
+    return rotateDx[rotation] * Metrics.cellSize / 2;
   }
 
   /**
-   * Returns the scaled vertical offset for the indexed shape cell.
+   * Returns the vertical pixel offset that centres the shape in the given rotation.
    */
-  public final int offsetY( int index )
+  public final int offsetY( int rotation )
   {
-    return yOffsets[index] * Metrics.cellSize / 2;
+    return rotateDy[rotation] * Metrics.cellSize / 2;
   }
 
   /**
