@@ -8,12 +8,12 @@ import java.io.IOException;
 
 public final class GameBootstrap {
     public GameBootstrap() {
-        Backdrops.titleFont = new BitmapFont("/tetris/a5.fnt");
+        Backdrops.smallFont = new BitmapFont("/tetris/a5.fnt");
         Backdrops.labelFont = new BitmapFont("/tetris/alpha8.fnt");
         Backdrops.numberFont = new BitmapFont("/tetris/a8.fnt");
         new BitmapFont("/tetris/a10.fnt");
-        Menu2.registerStyle(Backdrops.labelFont, Backdrops.labelFont, Backdrops.titleFont, 0x4080ff, 0, 0xffb040, "basic");
-        Menu2.registerStyle(Backdrops.labelFont, Backdrops.labelFont, Backdrops.titleFont, 0x4080ff, 0, 0, "visit");
+        MenuBox.registerStyle(Backdrops.labelFont, Backdrops.labelFont, Backdrops.smallFont, 0x4080ff, 0, 0xffb040, "basic");
+        MenuBox.registerStyle(Backdrops.labelFont, Backdrops.labelFont, Backdrops.smallFont, 0x4080ff, 0, 0, "visit");
         if (!bluelava.demoMode) {
             Strings.init();
         }
@@ -22,7 +22,7 @@ public final class GameBootstrap {
         bluelava.registerScreen(new MainMenuScreen(), "mainmenu");
         
         bluelava.registerScreen(new ResultScreen(), "records");
-        bluelava.registerScreen(new HelpScreen2(), "help");
+        bluelava.registerScreen(new HelpPagesScreen(), "help");
 
         bluelava.registerScreen(new OptionsScreen(), "options");
         bluelava.registerScreen(new ModeMenuScreen(), "clearscores");
@@ -34,9 +34,9 @@ public final class GameBootstrap {
         bluelava.registerScreen(demoOverScreen, "demoover");
         UnavailableScreen unavailableScreen = new UnavailableScreen();
         bluelava.registerScreen(unavailableScreen, "unavail");
-        MenuScreen2 exitConfirmScreen = new MenuScreen2();
+        QuitConfirmScreen exitConfirmScreen = new QuitConfirmScreen();
         bluelava.registerScreen(exitConfirmScreen, "exitconfirm");
-        MenuScreen2 endGameConfirmScreen = new MenuScreen2(MenuScreen2.MODE_SUB);
+        QuitConfirmScreen endGameConfirmScreen = new QuitConfirmScreen(QuitConfirmScreen.MODE_SUB);
         bluelava.registerScreen(endGameConfirmScreen, "endgameconfirm");
         HelpScreen aboutScreen = new HelpScreen();
         bluelava.registerScreen(aboutScreen, "about");
@@ -59,8 +59,8 @@ public final class GameBootstrap {
         GameManager.bestTime = is.readInt();
         MusicPlayer.setMuted(is.readBoolean());
         GameManager.mode = is.readByte();
-        GameManager.dirty = is.readBoolean();
-        GameManager.lastKey = is.readByte();
+        GameManager.showNextPieces = is.readBoolean();
+        GameManager.startLevel = is.readByte();
     }
 
     public final void writeState(DataOutputStream os) throws IOException {
@@ -76,8 +76,8 @@ public final class GameBootstrap {
         os.writeInt(GameManager.bestTime);
         os.writeBoolean(MusicPlayer.isMuted());
         os.writeByte(GameManager.mode);
-        os.writeBoolean(GameManager.dirty);
-        os.writeByte(GameManager.lastKey);
+        os.writeBoolean(GameManager.showNextPieces);
+        os.writeByte(GameManager.startLevel);
     }
 
     public final void resetForMode() {
@@ -119,7 +119,7 @@ public final class GameBootstrap {
         GameManager.bestTime = 9999;
         MusicPlayer.setMuted(false);
         GameManager.mode = 0;
-        GameManager.dirty = true;
-        GameManager.lastKey = 1;
+        GameManager.showNextPieces = true;
+        GameManager.startLevel = 1;
     }
 }

@@ -7,7 +7,7 @@ import java.util.TimerTask;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class GameManager extends Screen2 {
+public final class GameManager extends TetrisScreen {
 
     public GameThread gameThread;
     public Metrics renderer;
@@ -28,9 +28,9 @@ public final class GameManager extends Screen2 {
     public static int bestTimeScore;
     public static int bestTime;
 
-    public static boolean dirty;
+    public static boolean showNextPieces;
 
-    public static byte lastKey;
+    public static byte startLevel;
     public static Timer timer;
     public static int countdown;
 
@@ -52,8 +52,7 @@ public final class GameManager extends Screen2 {
             gameThread = null;
         }
         if (renderer != null) {
-            Metrics smoke = renderer;
-            smoke.dispose();
+            renderer.dispose();
             renderer = null;
         }
     }
@@ -72,7 +71,7 @@ public final class GameManager extends Screen2 {
     public final void start() {
         if (!gameThread.isAlive()) {
             gameThread.start();
-            bluelava.onGameStarted();
+            bluelava.startTicks();
             running = true;
         }
     }
@@ -89,7 +88,7 @@ public final class GameManager extends Screen2 {
         }
     }
 
-    public final void paint(Graphics graphics, boolean render) {
+    public final void paint(Graphics graphics, boolean redraw) {
         if (gameThread != null) {
             renderer.draw(graphics, gameThread);
             if (gameThread.suspendCount == 0) {
@@ -103,7 +102,7 @@ public final class GameManager extends Screen2 {
             switch (n) {
                 case 1:
                 case 12: {
-                    gameThread.lockPiece();
+                    gameThread.hardDrop();
                     break;
                 }
                 case 2:
@@ -114,14 +113,14 @@ public final class GameManager extends Screen2 {
                 case 3:
                 case 14: {
                     gameThread.moveLeft();
-                    GameThread.holdUsed = true;
+                    GameThread.leftHeld = true;
                     this.startKeyRepeat();
                     break;
                 }
                 case 4:
                 case 16: {
                     gameThread.moveRight();
-                    GameThread.lockedFlag = true;
+                    GameThread.rightHeld = true;
                     this.startKeyRepeat();
                     break;
                 }
@@ -140,7 +139,7 @@ public final class GameManager extends Screen2 {
                 case 11:
                 case 19:
                 case 20: {
-                    gameThread.hardDrop();
+                    gameThread.stepDown();
                     break;
                 }
                 case 23:
@@ -158,8 +157,8 @@ public final class GameManager extends Screen2 {
         if (!gameThread.playing) {
             return true;
         }
-        GameThread.holdUsed = false;
-        GameThread.lockedFlag = false;
+        GameThread.leftHeld = false;
+        GameThread.rightHeld = false;
         gameThread.cancelFastDrop();
         return true;
     }
@@ -167,7 +166,7 @@ public final class GameManager extends Screen2 {
     public final boolean tick() {
         --countdown;
         if (countdown == 0) {
-            bluelava.onCountdownFinished();
+            bluelava.stopTicks();
         }
         return true;
     }
@@ -183,9 +182,9 @@ public final class GameManager extends Screen2 {
         // repeats the held left/right move until the key is released
         timer.schedule(new TimerTask() {
             public final void run() {
-                if (GameThread.holdUsed) {
+                if (GameThread.leftHeld) {
                     gameThread.moveLeft();
-                } else if (GameThread.lockedFlag) {
+                } else if (GameThread.rightHeld) {
                     gameThread.moveRight();
                 } else {
                     cancel();

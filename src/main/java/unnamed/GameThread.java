@@ -4,7 +4,7 @@ import com.jamdat.tetris1.bluelava;
 
 public final class GameThread extends Thread {
     public GameState currentState;
-    public GameState introState;
+    public GameState spawnState;
     public GameState dropState;
     public GameState lockState;
     public GameState clearState;
@@ -19,19 +19,19 @@ public final class GameThread extends Thread {
     public GameLogic game;
 
     public boolean fastDrop;
-    public boolean pieceReady;
+    public boolean holdAllowed;
     public boolean playing;
     public Piece heldPiece;
     public boolean needsRedraw;
     public boolean stopRequested;
     public boolean notified;
     public int suspendCount;
-    public static boolean holdUsed;
-    public static boolean lockedFlag;
+    public static boolean leftHeld;
+    public static boolean rightHeld;
     public boolean busy;
     public long lastTickTime;
     public int countdown;
-    public static Thread ticker = null;
+    public static Thread watchdog = null;
 
     public GameThread() {
         bluelava.loadingStep();
@@ -43,7 +43,7 @@ public final class GameThread extends Thread {
         bluelava.loadingStep();
         currentState = null;
 
-        this.introState = new GameState(this) {
+        this.spawnState = new GameState(this) {
             public final void enter(GameThread game) {
                 boolean timesUp = false;
                 if (bluelava.demoMode) {
@@ -57,7 +57,7 @@ public final class GameThread extends Thread {
                     return;
                 }
                 game.fastDrop = false;
-                game.pieceReady = true;
+                game.holdAllowed = true;
                 System.gc();
                 game.game.resetTurn();
                 game.game.onNewTurn(game);
@@ -149,7 +149,7 @@ public final class GameThread extends Thread {
                 int cleared = game.board.countFullLines();
                 if (cleared <= 0) {
                     MusicPlayer.play(6);
-                    game.setState(introState);
+                    game.setState(spawnState);
                     return;
                 }
                 game.game.addLines(cleared);
@@ -175,7 +175,7 @@ public final class GameThread extends Thread {
                 game.board.removeFullLines();
                 bluelava.requestRepaint();
                 game.game.onLinesCleared(game);
-                game.setState(introState);
+                game.setState(spawnState);
             }
 
         };
@@ -220,8 +220,8 @@ public final class GameThread extends Thread {
 
         running = true;
         suspendCount = 0;
-        GameThread.holdUsed = false;
-        GameThread.lockedFlag = false;
+        GameThread.leftHeld = false;
+        GameThread.rightHeld = false;
         this.busy = false;
         markDirty();
     }
@@ -233,7 +233,7 @@ public final class GameThread extends Thread {
     }
 
     public final void run() {
-        ScoreRecord ph;
+        ScoreRecord record;
 
         bluelava.loadingStep();
         pieceFactory.fillQueue();
@@ -248,14 +248,14 @@ public final class GameThread extends Thread {
         countdown = 14;
         playing = true;
 
-        setState(this.introState);
+        setState(this.spawnState);
         MusicPlayer.play(0);
         bluelava.requestRepaint();
         game.beginGame();
         game.startClock();
-        if (GameThread.ticker == null || !GameThread.ticker.isAlive()) {
+        if (GameThread.watchdog == null || !GameThread.watchdog.isAlive()) {
         	// watchdog: after a stall of over a second, hide and re-show the canvas
-        	GameThread.ticker = new Thread() {
+        	GameThread.watchdog = new Thread() {
             public long lastTime;
             public long now;
             public long maxGap;
@@ -298,23 +298,22 @@ public final class GameThread extends Thread {
             }
         };
 
-        ticker.start();
+        watchdog.start();
     }
-    GameThread thread = this;
     while (running) {
         if (game.isFinished()) {
             currentState = null;
             game.stopClock();
             bluelava.requestRepaint();
-            ph = game.getRecord();
+            record = game.getRecord();
             MusicPlayer.play(4);
             sleepFor(3000L);
-            bluelava.setScreen("records", ph);
+            bluelava.setScreen("records", record);
             return;
         }
         bluelava.requestRepaint();
         if (currentState != null)
-            currentState.update(thread);
+            currentState.update(this);
     }
 }
 
@@ -390,7 +389,7 @@ public final void rotatePiece() {
     }
 }
 
-public final void hardDrop() {
+public final void stepDown() {
     if (busy)
         return;
     if (currentState == dropState) {
@@ -412,7 +411,7 @@ public final void hardDrop() {
     }
 }
 
-public final void lockPiece() {
+public final void hardDrop() {
     if ((!busy) && (currentState == dropState || currentState == lockState)) {
         busy = true;
         currentPiece.dropToBottom(game);
@@ -438,8 +437,8 @@ public final void cancelFastDrop() {
 
 public final void holdPiece() {
     if (!busy && (currentState == dropState || currentState == lockState)) {
-        if (pieceReady) {
-           pieceReady = false;
+        if (holdAllowed) {
+           holdAllowed = false;
             busy = true;
 
             Piece temp = heldPiece;
@@ -511,8 +510,8 @@ public final void pauseGame() {
     suspendCount++;
     if (suspendCount <= 1) {
         game.stopClock();
-        holdUsed = false;
-        lockedFlag = false;
+        leftHeld = false;
+        rightHeld = false;
         fastDrop = false;
         board.setPaused(true);
         pieceFactory.setHidden(true);
@@ -525,8 +524,8 @@ public final void resumeGame() {
     suspendCount--;
     if (suspendCount <= 0) {
         game.startClock();
-        holdUsed = false;
-        lockedFlag = false;
+        leftHeld = false;
+        rightHeld = false;
         fastDrop = false;
         board.setPaused(false);
         pieceFactory.setHidden(false);

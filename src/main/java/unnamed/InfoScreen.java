@@ -4,13 +4,13 @@ import com.jamdat.tetris1.bluelava;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class InfoScreen extends Screen2 {
+public final class InfoScreen extends TetrisScreen {
 
-    public Menu2 menu;
+    public MenuBox menu;
 
     public final void onEnter(Object obj) {
         done = false;
-        menu = new Menu2("basic", Strings.text[Strings.modeTitle]);
+        menu = new MenuBox("basic", Strings.text[Strings.gameSelect]);
         int maxTextWidth = menu.maxTextLength * menu.style.titleFont.charWidth;
         int charWidth = menu.style.valueFont.charWidth;
         int chars = maxTextWidth / charWidth;
@@ -59,7 +59,7 @@ public final class InfoScreen extends Screen2 {
         menu = null;
     }
 
-    public final void paint(Graphics g, boolean snapshot) {
+    public final void paint(Graphics g, boolean redraw) {
         menu.paint(g);
     }
 

@@ -4,34 +4,34 @@ import com.jamdat.tetris1.bluelava;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class IntroScreen extends Screen2 {
+public final class IntroScreen extends TetrisScreen {
 
    public int timer;
 
    public boolean exitReady;
 
-   public void onEnter(Object backScreen) {
+   public void onEnter(Object arg) {
 	  this.done = true;
 	  this.exitReady = false;
    }
 
-   public void drawBackdrop(Graphics g, int offsetX, int offsetY) {
+   public void drawBackdrop(Graphics g, int width, int height) {
 	  g.setColor(0);
-	  g.fillRect(0, 0, offsetX, offsetY);
+	  g.fillRect(0, 0, width, height);
    }
 
    public void start() {
 	  this.timer = 13;
-	  bluelava.onGameStarted();
+	  bluelava.startTicks();
 	  this.exitReady = true;
    }
 
    public void stop() {
-	  bluelava.onCountdownFinished();
+	  bluelava.stopTicks();
    }
 
-   public void paint(Graphics g, boolean background) {
-	  g.drawImage(bluelava.backBuffer, 0, 0, 20);
+   public void paint(Graphics g, boolean redraw) {
+	  g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 	  int i = bluelava.screenWidth() >> 1;
 	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_1], i, 16, 1);
 	  Backdrops.labelFont.drawString(g, Strings.text[Strings.CREDIT_LINE_2], i, 31, 1);

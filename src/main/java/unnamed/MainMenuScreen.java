@@ -7,7 +7,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MainMenuScreen extends Screen2 {
+public final class MainMenuScreen extends TetrisScreen {
 
     public int menuY;
     public int centerX;
@@ -26,31 +26,31 @@ public final class MainMenuScreen extends Screen2 {
         } catch (IOException e) {
             return;
         }
-        String title = Strings.text[Strings.titleNormal];
+        String title = Strings.text[Strings.mode0Name];
         if (GameManager.mode == 1) {
-            title = Strings.text[Strings.titleMode1];
+            title = Strings.text[Strings.mode1Name];
         }
         if (GameManager.mode == 2) {
-            title = Strings.text[Strings.titleMode2];
+            title = Strings.text[Strings.mode2Name];
         }
         Backdrops.paintBackground(bluelava.backBuffer, -1);
         int gap;
         if ((gap = (height - 10 - logo.getHeight() - 63) / 3) > 2) {
             this.centerX = width / 2;
             this.align = 1;
-            graphics.drawImage(logo, (width - logo.getWidth()) / 2 + 4 + 1, gap - 4, 20);
+            graphics.drawImage(logo, (width - logo.getWidth()) / 2 + 4 + 1, gap - 4, Graphics.TOP | Graphics.LEFT);
             Backdrops.numberFont.drawString(graphics, title, this.centerX, gap + 44, 1);
             menuY = height - gap;
         } else {
             this.centerX = width - 4;
             this.align = 2;
-            graphics.drawImage(logo, 4, 11, 20);
+            graphics.drawImage(logo, 4, 11, Graphics.TOP | Graphics.LEFT);
             menuY = height - 4;
         }
     }
 
-    public final void paint(Graphics graphics, boolean sppMode) {
-        graphics.drawImage(bluelava.backBuffer, 0, 0, 20);
+    public final void paint(Graphics graphics, boolean redraw) {
+        graphics.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (!launching) {
             int y = this.menuY - 120;
             if (this.selectedIndex == 0) {
@@ -95,10 +95,10 @@ public final class MainMenuScreen extends Screen2 {
                 y += 20;
             }
             if (this.selectedIndex == 4) {
-                Backdrops.numberFont.drawString(graphics, Strings.text[Strings.options], this.centerX, 5 + y, this.align);
+                Backdrops.numberFont.drawString(graphics, Strings.text[Strings.OPTIONS], this.centerX, 5 + y, this.align);
                 y += 25;
             } else {
-                Backdrops.labelFont.drawString(graphics, Strings.text[Strings.options], this.centerX, y, this.align);
+                Backdrops.labelFont.drawString(graphics, Strings.text[Strings.OPTIONS], this.centerX, y, this.align);
                 y += 20;
             }
             if (this.selectedIndex == 5) {

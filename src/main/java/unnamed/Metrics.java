@@ -14,7 +14,7 @@ public final class Metrics {
     public int bottom;
     public int width;
     public int height;
-    public int index;
+    public int backdropLevel;
     public Image backdrop;
 
     public final void setSize(int w, int h) {
@@ -28,12 +28,12 @@ public final class Metrics {
 
     public final void draw(Graphics g, GameThread thread) {
         GameLogic game = thread.game;
-        if (backdrop == null || index != game.level) {
-            index = game.level;
+        if (backdrop == null || backdropLevel != game.level) {
+            backdropLevel = game.level;
             backdrop = Image.createImage(width, height);
-            Backdrops.paintBackground(backdrop, index);
+            Backdrops.paintBackground(backdrop, backdropLevel);
         }
-        g.drawImage(backdrop, 0, 0, 20);
+        g.drawImage(backdrop, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
         g.fillRect(left, top, right - left, bottom - top);
         Grid grid = thread.board;
@@ -55,15 +55,15 @@ public final class Metrics {
         if (!thread.isSuspended()) {
             if (piece != null) {
                 g.setClip(left, top, right - left, bottom - top);
-                piece.shape.paintBlocks(g, piece.shape.tile, left + piece.col * cellSize, top + piece.row * cellSize, piece.rotation);
+                piece.shape.paintBlocks(g, piece.shape.rgb, left + piece.col * cellSize, top + piece.row * cellSize, piece.rotation);
                 g.setClip(0, 0, width, height);
             }
             if (held != null) {
-                held.shape.paintBlocks(g, held.shape.tile, left / 2 + held.shape.offsetX(0), 34, 0);
+                held.shape.paintBlocks(g, held.shape.rgb, left / 2 + held.shape.offsetX(0), 34, 0);
             }
         }
         int side = (right + width) / 2;
-        if (GameManager.dirty) {
+        if (GameManager.showNextPieces) {
             Backdrops.labelFont.drawString(g, "NEXT", side, 4, 1);
             thread.pieceFactory.paintQueue(g, side, 34, 40);
         }

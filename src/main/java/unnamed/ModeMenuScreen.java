@@ -5,14 +5,14 @@ import com.jamdat.tetris1.bluelava;
 import javax.microedition.lcdui.Graphics;
 
 // Screen presenting a menu with two items
-public final class ModeMenuScreen extends Screen2 {
-    public Menu2 menu;
+public final class ModeMenuScreen extends TetrisScreen {
+    public MenuBox menu;
 
     // Called when the screen becomes active
     public final void onEnter(Object data) {
-        menu = new Menu2("basic", Strings.text[Strings.MODE_TITLE]);
-        menu.addItem(new MenuItem(0, Strings.text[Strings.ITEM_ONE]));
-        menu.addItem(new MenuItem(1, Strings.text[Strings.ITEM_TWO]));
+        menu = new MenuBox("basic", Strings.text[Strings.CLEAR_SCORES]);
+        menu.addItem(new MenuItem(0, Strings.text[Strings.NO]));
+        menu.addItem(new MenuItem(1, Strings.text[Strings.YES]));
         menu.layout();
     }
 
@@ -22,7 +22,7 @@ public final class ModeMenuScreen extends Screen2 {
     }
 
     // Draw the menu items
-    public final void paint(Graphics g, boolean force) {
+    public final void paint(Graphics g, boolean redraw) {
         menu.paint(g);
     }
 

@@ -3,14 +3,14 @@ package unnamed;
 public final class OShapePiece extends Shape
 {
   /**
-   * Horizontal offsets for the four shape cells.
+   * Horizontal offsets, in half cells, that centre the shape, by rotation.
    */
-  public static int[] xOffsets = { -2, -2, -2, -2 };
+  public static int[] rotateDx = { -2, -2, -2, -2 };
 
   /**
-   * Vertical offsets for the four shape cells.
+   * Vertical offsets, in half cells, that centre the shape, by rotation.
    */
-  public static int[] yOffsets = { 0, 0, 0, 0 };
+  public static int[] rotateDy = { 0, 0, 0, 0 };
 
   /**
    * Returns {@code true} when the two-cell-wide mask at col fits in rows row-1 and row.
@@ -36,7 +36,7 @@ public final class OShapePiece extends Shape
   /**
    * Returns {@code true} when the row below is free for the two-cell-wide mask at col.
    */
-  public final boolean isSupported( Grid board, int col, int row, int state )
+  public final boolean canMoveDown( Grid board, int col, int row, int state )
   {
     if( row >= 29 || board.overlapsRow(3 << col, row + 1) )
     {
@@ -49,19 +49,19 @@ public final class OShapePiece extends Shape
   }
 
   /**
-   * Returns the scaled horizontal offset for the indexed shape cell.
+   * Returns the horizontal pixel offset that centres the shape in the given rotation.
    */
-  public final int offsetX( int index )
+  public final int offsetX( int rotation )
   {
-    return xOffsets[index] * Metrics.cellSize / 2;
+    return rotateDx[rotation] * Metrics.cellSize / 2;
   }
 
   /**
-   * Returns the scaled vertical offset for the indexed shape cell.
+   * Returns the vertical pixel offset that centres the shape in the given rotation.
    */
-  public final int offsetY( int index )
+  public final int offsetY( int rotation )
   {
-    return yOffsets[index] * Metrics.cellSize / 2;
+    return rotateDy[rotation] * Metrics.cellSize / 2;
   }
 
   /**
@@ -74,8 +74,8 @@ public final class OShapePiece extends Shape
     super.blocks[2].set(0, -1);
     super.blocks[3].set(1, -1);
     colorIndex = 6;
-    shapeIndex = 0;
-    updateBounds();
+    lastRotation = 0;
+    buildRotations();
     reset();
   }
 }

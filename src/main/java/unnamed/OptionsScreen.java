@@ -4,26 +4,26 @@ import com.jamdat.tetris1.bluelava;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class OptionsScreen extends Screen2 {
+public final class OptionsScreen extends TetrisScreen {
 
-    public Menu2 menu;
+    public MenuBox menu;
 
     public final void onEnter(Object arg) {
-        this.menu = new Menu2("basic", Strings.text[Strings.OPTIONS]);
+        this.menu = new MenuBox("basic", Strings.text[Strings.OPTIONS]);
         MenuItem item = new MenuItem(0, Strings.text[Strings.BACK]);
         this.menu.addItem(item);
-        MenuItem setItem = new MenuItem(1, Strings.text[Strings.START_LEVEL]);
-        setItem.setOptionCount(1);
-        setItem.value = GameManager.lastKey;
-        setItem.setRange(1, 0xF);
-        this.menu.addItem(setItem);
-        MenuItem dirtyItem = new MenuItem(2, Strings.text[Strings.TOGGLE_SETTING]);
-        dirtyItem.setOptionCount(3);
-        dirtyItem.value = GameManager.dirty ? 1 : 0;
-        this.menu.addItem(dirtyItem);
+        MenuItem levelItem = new MenuItem(1, Strings.text[Strings.START_LEVEL]);
+        levelItem.setType(1);
+        levelItem.value = GameManager.startLevel;
+        levelItem.setRange(1, 0xF);
+        this.menu.addItem(levelItem);
+        MenuItem nextPiecesItem = new MenuItem(2, Strings.text[Strings.NEXT_PIECES]);
+        nextPiecesItem.setType(3);
+        nextPiecesItem.value = GameManager.showNextPieces ? 1 : 0;
+        this.menu.addItem(nextPiecesItem);
         if (MusicPlayer.isAudioEnabled()) {
             MenuItem musicItem = new MenuItem(3, Strings.text[Strings.MUSIC]);
-            musicItem.setOptionCount(3);
+            musicItem.setType(3);
             musicItem.value = MusicPlayer.isMuted() ? 0 : 1;
             this.menu.addItem(musicItem);
         }
@@ -37,8 +37,8 @@ public final class OptionsScreen extends Screen2 {
     }
 
     public final void stop() {
-        GameManager.lastKey = (byte) this.menu.getValueById(1);
-        GameManager.dirty = this.menu.getValueById(2) == 1;
+        GameManager.startLevel = (byte) this.menu.getValueById(1);
+        GameManager.showNextPieces = this.menu.getValueById(2) == 1;
         if (MusicPlayer.isAudioEnabled()) {
             MusicPlayer.setMuted(this.menu.getValueById(3) == 0);
         }
@@ -48,7 +48,7 @@ public final class OptionsScreen extends Screen2 {
         this.menu = null;
     }
 
-    public final void paint(Graphics g, boolean var) {
+    public final void paint(Graphics g, boolean redraw) {
         this.menu.paint(g);
     }
 

@@ -5,7 +5,7 @@ import com.jamdat.tetris1.bluelava;
 import javax.microedition.lcdui.Graphics;
 
 // Screen that displays the result of a game or the stored records
-public final class ResultScreen extends Screen2 {
+public final class ResultScreen extends TetrisScreen {
     private int frames;
 
     public String title;
@@ -72,11 +72,11 @@ public final class ResultScreen extends Screen2 {
     }
 
     public final void start() {
-        bluelava.onGameStarted();
+        bluelava.startTicks();
     }
 
     public final void stop() {
-        bluelava.onCountdownFinished();
+        bluelava.stopTicks();
     }
 
     // Count down the input delay, repainting once it has run out
@@ -103,8 +103,8 @@ public final class ResultScreen extends Screen2 {
     }
 
     // Draw results and prompt
-    public final void paint(Graphics g, boolean force) {
-        g.drawImage(bluelava.backBuffer, 0, 0, 20);
+    public final void paint(Graphics g, boolean redraw) {
+        g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         if (frames <= 0) {
             // Display prompt to continue

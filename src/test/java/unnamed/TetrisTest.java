@@ -83,7 +83,7 @@ public class TetrisTest {
     static GameThread playDemo() throws Exception {
         toMainMenu();
         GameManager.mode = 0;
-        GameManager.lastKey = 1;
+        GameManager.startLevel = 1;
         key(5);
         assertOn("tetris");
         GameThread thread = ((GameManager) bluelava.top()).gameThread;
@@ -193,7 +193,7 @@ public class TetrisTest {
         keys(2, 3);
         key(5);
         assertOn("help");
-        HelpScreen2 help = (HelpScreen2) bluelava.top();
+        HelpPagesScreen help = (HelpPagesScreen) bluelava.top();
         assertTrue(help.pageCount >= 2);
         keys(4, help.pageCount + 1);
         assertEquals(help.pageCount - 1, help.pageIndex);
@@ -211,8 +211,8 @@ public class TetrisTest {
     @Test
     public void optionsAreSavedAndSurviveARestart() throws Exception {
         toMainMenu();
-        GameManager.lastKey = 1;
-        GameManager.dirty = true;
+        GameManager.startLevel = 1;
+        GameManager.showNextPieces = true;
         MusicPlayer.setMuted(false);
         keys(2, 4);
         key(5);
@@ -235,12 +235,12 @@ public class TetrisTest {
         key(5); // BACK saves
         assertOn("mainmenu");
 
-        GameManager.lastKey = 1;
-        GameManager.dirty = true;
+        GameManager.startLevel = 1;
+        GameManager.showNextPieces = true;
         MusicPlayer.setMuted(false);
         start();
-        assertEquals(3, GameManager.lastKey);
-        assertFalse(GameManager.dirty);
+        assertEquals(3, GameManager.startLevel);
+        assertFalse(GameManager.showNextPieces);
         assertTrue(MusicPlayer.isMuted());
         MusicPlayer.setMuted(false);
     }
@@ -258,12 +258,12 @@ public class TetrisTest {
     public void startLevelWrapsAndSwitchesToggle() throws Exception {
         start();
         MenuItem level = new MenuItem(1, "START LEVEL");
-        level.setOptionCount(1);
+        level.setType(1);
         level.setRange(1, 15);
         level.value = 15;
         MenuItem toggle = new MenuItem(2, "MUSIC");
-        toggle.setOptionCount(3);
-        Menu2 menu = new Menu2("basic", "OPTIONS");
+        toggle.setType(3);
+        MenuBox menu = new MenuBox("basic", "OPTIONS");
         menu.addItem(new MenuItem(0, "BACK"));
         menu.addItem(level);
         menu.addItem(toggle);
@@ -286,7 +286,7 @@ public class TetrisTest {
     @Test
     public void menuWithoutATitle() throws Exception {
         start();
-        Menu2 menu = new Menu2("basic", null);
+        MenuBox menu = new MenuBox("basic", null);
         menu.addItem(new MenuItem(0, "OK"));
         menu.layout();
         menu.paint(bluelava.backBuffer.getGraphics());
@@ -317,7 +317,7 @@ public class TetrisTest {
                         }
                         assertEquals("fits " + rot + " " + col + "," + row, cells, fits);
                         if (fits) {
-                            assertEquals("supported " + rot + " " + col + "," + row, below, t.isSupported(grid, col, row, rot));
+                            assertEquals("supported " + rot + " " + col + "," + row, below, t.canMoveDown(grid, col, row, rot));
                         }
                     }
                 }
@@ -352,7 +352,7 @@ public class TetrisTest {
     @Test
     public void fullLinesClearAndScoreByLevel() {
         GameManager.mode = 0;
-        GameManager.lastKey = 2;
+        GameManager.startLevel = 2;
         GameThread thread = new GameThread();
         GameLogic game = thread.game;
         game.init(thread);
@@ -396,15 +396,15 @@ public class TetrisTest {
         assertEquals(1, piece.row);
         thread.setState(thread.lockState);
         thread.currentPiece = null;
-        thread.pieceReady = true;
+        thread.holdAllowed = true;
         thread.holdPiece();
-        assertTrue(thread.pieceReady);
+        assertTrue(thread.holdAllowed);
     }
 
     @Test
     public void modesEndByLinesOrTime() {
         GameManager.mode = 2;
-        GameManager.lastKey = 1;
+        GameManager.startLevel = 1;
         GameThread thread = new GameThread();
         GameLogic game = thread.game;
         game.init(thread);

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Simple paged help viewer.
  */
-public final class HelpScreen2 extends Screen2
+public final class HelpPagesScreen extends TetrisScreen
 {
   public int lineHeight;
   public int lineCount;
@@ -149,7 +149,7 @@ public final class HelpScreen2 extends Screen2
     return true;
   }
 
-  public final void paint( Graphics g, boolean clip )
+  public final void paint( Graphics g, boolean redraw )
   {
     int width = bluelava.screenWidth();
     int y = 0;
@@ -169,7 +169,7 @@ public final class HelpScreen2 extends Screen2
 
     g.setColor(0, 0, 128);
     g.fillRect(0, 303, width, 17);
-    Backdrops.labelFont.drawString(g, Strings.text[Strings.leftLabelIndex], 2, 305, 0);
+    Backdrops.labelFont.drawString(g, Strings.text[Strings.BACK], 2, 305, 0);
     Backdrops.labelFont.drawString(g, Strings.text[Strings.pagePrefixIndex] + " " + (pageIndex + 1) + " " + Strings.text[Strings.pageSeparatorIndex] + " " + pageCount, 238, 305, 2);
   }
 }

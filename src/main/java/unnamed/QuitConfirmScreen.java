@@ -4,18 +4,18 @@ import com.jamdat.tetris1.bluelava;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MenuScreen2 extends Screen2 {
+public final class QuitConfirmScreen extends TetrisScreen {
 
     public static int MODE_MAIN = 0;
     public static int MODE_SUB = 1;
-    public Menu2 menu;
+    public MenuBox menu;
     public int mode;
 
-    public MenuScreen2() {
+    public QuitConfirmScreen() {
         this.mode = MODE_MAIN;
     }
 
-    public MenuScreen2(int modeType) {
+    public QuitConfirmScreen(int modeType) {
         if (modeType == MODE_MAIN) {
             this.mode = MODE_MAIN;
         } else {
@@ -24,7 +24,7 @@ public final class MenuScreen2 extends Screen2 {
     }
 
     public final void onEnter(Object var) {
-        this.menu = new Menu2("basic", Strings.text[Strings.QUIT] + "?");
+        this.menu = new MenuBox("basic", Strings.text[Strings.QUIT] + "?");
         this.menu.addItem(new MenuItem(0, Strings.text[Strings.NO]));
         this.menu.addItem(new MenuItem(1, Strings.text[Strings.YES]));
         this.menu.layout();
@@ -34,7 +34,7 @@ public final class MenuScreen2 extends Screen2 {
         this.menu = null;
     }
 
-    public final void paint(Graphics g, boolean var) {
+    public final void paint(Graphics g, boolean redraw) {
         this.menu.paint(g);
         g.setClip(0, 0, bluelava.screenWidth(), bluelava.screenHeight());
     }
